@@ -1,0 +1,103 @@
+package com.weltetix.pisabus;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.nio.charset.Charset;
+
+class SmsTicketReceiver extends BroadcastReceiver {
+
+	final SMSTicket ticket;
+	SmsTicketReceiver(SMSTicket ticket) {
+		this.ticket = ticket;
+	}
+
+
+	@Override
+	public void onReceive(Context arg0, Intent arg1) {
+		
+		String data=arg1.getStringExtra("get_msg");
+		String tmpDataSms = new String(data.getBytes(), Charset.forName("UTF-8"));
+		
+		tmpDataSms = tmpDataSms.replace("\n", "##");
+		tmpDataSms = tmpDataSms.replace("'", "`");
+		
+		String sender = tmpDataSms.substring(tmpDataSms.indexOf(":")+1,tmpDataSms.length());
+		String phone = tmpDataSms.substring(0,tmpDataSms.indexOf(":"));
+		AppState appState = AppState.getInstance();
+		appState.resetToNow();
+
+		if((phone.contains("3000000001") || phone.contains("3000000002") || phone.contains("4883882") 
+				|| phone.contains("CPT") || phone.contains("cpt") ) 
+				) {
+			
+			//ok ticket received
+			if(ticket.waitDialog.isShowing())
+				ticket.waitDialog.dismiss();
+
+			
+			if(sender.contains("Emesso alle ore")){ // messaggio di risposta corretto....biglietto ok
+				String tickettype = sender.substring(0,sender.indexOf(" biglietto"));
+				String searchfor = "Emesso alle ore ";
+				int timeindex = ticket.endIndexOf(sender,searchfor);
+				String time = sender.substring(timeindex,timeindex+5);
+				searchfor = "del ";
+				int dateindex = ticket.endIndexOf(sender,searchfor);
+				String date = sender.substring(dateindex,dateindex+8);
+				searchfor = new String("validit\u00E0 ".getBytes(), Charset.forName("UTF-8"));
+				int validityindex = ticket.endIndexOf(sender,searchfor);
+				String validity = sender.substring(validityindex,validityindex+3);
+				searchfor = "Prezzo ";
+				int priceindex = ticket.endIndexOf(sender,searchfor);
+				String price = sender.substring(priceindex,priceindex+4);
+				searchfor = "##CV ";
+				int cvindex = ticket.endIndexOf(sender,searchfor);
+				String cv = sender.substring(cvindex,cvindex+20);
+				searchfor = "P.I. ";
+				int piindex = ticket.endIndexOf(sender,searchfor);
+				String pi = sender.substring(piindex,piindex+13);
+			
+				PisaBusDatabase dbi = PisaBusDatabase.getInstance(ticket.getApplicationContext());
+				SQLiteDatabase db = dbi.getWritableDatabase();
+				String query ="INSERT INTO t_sms VALUES ( NULL" +
+						",?, ?, ?, ?, ?, ?, ?);";
+				db.execSQL(query, new Object[]{tickettype, date, time, price, validity, cv, pi});
+
+				if(ticket.ticketsEnabled && appState.isNetworkAvailable(ticket.getBaseContext()))
+					ticket.runOnUiThread(new VoteDialogRunnable(this));
+
+				ticket.loadTickets();
+
+			}else{ // error
+				if(ticket.waitDialog.isShowing())
+					ticket.waitDialog.dismiss();
+				AlertDialog.Builder builder2 = new AlertDialog.Builder(ticket);
+				String errorReceived = sender.replace("##", "\n");
+				builder2.setTitle(ticket.getBaseContext().getResources().getString(R.string.rticketbuyingFailedStr));
+				builder2.setMessage( errorReceived );
+				builder2.setIcon(R.drawable.info_menu_icon);
+				builder2.setNegativeButton("OK", new ErrorDialogCancelListener(this) );
+				builder2.show();
+
+			}
+
+
+		}else{ // error
+			if(ticket.waitDialog.isShowing())
+				ticket.waitDialog.dismiss();
+			AlertDialog.Builder builder2 = new AlertDialog.Builder(ticket);
+			String errorReceived = sender.replace("##", "\n");
+			builder2.setTitle(ticket.getBaseContext().getResources().getString(R.string.rticketbuyingFailedStr));
+			builder2.setMessage( errorReceived );
+			builder2.setIcon(R.drawable.info_menu_icon);
+			builder2.setNegativeButton("OK", new FailureDialogCancelListener(this) );
+			builder2.show();
+		}
+
+
+
+	}
+}
