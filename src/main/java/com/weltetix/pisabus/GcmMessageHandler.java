@@ -61,7 +61,7 @@ public class GcmMessageHandler extends IntentService {
         	} else if ( cmd.compareTo("SMS")==0 ) {
             	// Set before the activity starts so SMSTicket can find the flag when it opens.
             	SMSTicket.pendingBuyDialog = true;
-            	iShowMe = new Intent(this, SMSTicket.class);
+            	iShowMe = new Intent(this, SMSTicket.class).putExtra("gcmsms", 0);
         	} else {
 				int pos;
 				String idstr;

@@ -32,12 +32,12 @@ class GridDateSetListener implements DatePickerDialog.OnDateSetListener
         // The adapter is emptied and reattached before loadResults, so results for the new date
         // replace the old ones instead of extending them.
         adaptee.adapter.clearItems();
-        adaptee.gv.clearAnimation();
-        adaptee.gv.clearTextFilter();   
-        adaptee.gv.setAdapter(adaptee.adapter);                    
+        adaptee.gridView.clearAnimation();
+        adaptee.gridView.clearTextFilter();   
+        adaptee.gridView.setAdapter(adaptee.adapter);                    
         adaptee.loadResults();
         adaptee.adapter.notifyDataSetChanged();                    
-        adaptee.gv.refreshDrawableState();
+        adaptee.gridView.refreshDrawableState();
 	}
 
 }

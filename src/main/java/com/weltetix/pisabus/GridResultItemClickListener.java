@@ -24,7 +24,7 @@ class GridResultItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
     	// Get the code of the item clicked.
-		String item = ((ResultAdapter)adaptee.gv.getAdapter()).getCode(position);
+		String item = ((BusAdapter)adaptee.gridView.getAdapter()).getNote(position);
 		
     	// An empty code has nothing to look up, so the click is ignored.
     	if (item.length()>0)

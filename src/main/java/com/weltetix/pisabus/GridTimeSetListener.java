@@ -22,11 +22,11 @@ class GridTimeSetListener implements TimePickerDialog.OnTimeSetListener
         AppUtils.minute = minute;                   
         // The reload order is the same as for a date change: clear, reattach, load, then notify.
         adaptee.adapter.clearItems();
-        adaptee.gv.clearAnimation();
-        adaptee.gv.clearTextFilter();   
-        adaptee.gv.setAdapter(adaptee.adapter);                    
+        adaptee.gridView.clearAnimation();
+        adaptee.gridView.clearTextFilter();   
+        adaptee.gridView.setAdapter(adaptee.adapter);                    
         adaptee.loadResults();
         adaptee.adapter.notifyDataSetChanged();                    
-        adaptee.gv.refreshDrawableState();
+        adaptee.gridView.refreshDrawableState();
 	}
 }

@@ -35,7 +35,7 @@ class IntroOptionClickListener implements View.OnClickListener {
    	    				owner.owner.waitDialog.dismiss();
    	    			}
    	    			
-   	    			AppState.enabled = true;	        		
+   	    			AppUtils.enabled = true;	        		
    	        		
    	        		break;
    	        		

@@ -106,7 +106,7 @@ public class MainActivity extends Activity {
 						getBaseContext().getResources().getString(
 								R.string.rMWStrNoRegisterd), Toast.LENGTH_LONG)
 						.show();
-				drawerLayout.i(drawerList);
+				drawerLayout.closeDrawer(drawerList);
 
 			}
 		}
@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		StatsUpdateThread th = new StatsUpdateThread(this);
 		th.start();
-		AppState appstate = AppState.getInstance();
+		AppUtils appstate = AppUtils.getInstance();
 
 		// SDK_INT > 9 means API 10 and up. permitAll lifts StrictMode checks on this thread, so
 		// disk and network work on the main thread is not flagged.
@@ -183,7 +183,7 @@ public class MainActivity extends Activity {
 				+ "/index.csv";
 		indexUrl = "http://pisabus.example/pisabus/index.txt";
 		numberView = (TextView) findViewById(R.id.num);
-		numberView.setText(AppState.getInstance().formatDate());
+		numberView.setText(AppUtils.getInstance().formatDate());
 		drawerList = (ListView) findViewById(R.id.left_drawer);
 		logoImage = (ImageView) findViewById(R.id.image);
 
@@ -192,7 +192,7 @@ public class MainActivity extends Activity {
 
 		drawerList.setAdapter(adapter);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawerLayout.a(R.drawable.drawer_shadow,
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
 				8388608);
 
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
@@ -224,10 +224,10 @@ public class MainActivity extends Activity {
 		case KeyEvent.KEYCODE_MENU:
 			if (drawerLayout == null || drawerList == null) {
 
-			} else if (drawerLayout.j(drawerList)) {
-				drawerLayout.i(drawerList);
+			} else if (drawerLayout.isDrawerOpen(drawerList)) {
+				drawerLayout.closeDrawer(drawerList);
 			} else {
-				drawerLayout.h(drawerList);
+				drawerLayout.openDrawer(drawerList);
 			}
 			return true;
 		}

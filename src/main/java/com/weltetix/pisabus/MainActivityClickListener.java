@@ -13,6 +13,6 @@ class MainActivityClickListener implements View.OnClickListener {
 	public void onClick(View v) 
 	{
 		// Every click makes the same drawer call with drawerList, whichever view was clicked.
-		adaptee.drawerLayout.h(adaptee.drawerList);
+		adaptee.drawerLayout.openDrawer(adaptee.drawerList);
 	}
 }

@@ -35,7 +35,7 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
          {
      		 // BY LINE
      		intent.setClass(adaptee, SelectBus.class);
-     		adaptee.drawerLayout.i(adaptee.drawerList);
+     		adaptee.drawerLayout.closeDrawer(adaptee.drawerList);
      		// "type" carries the menu position. Positions 2 and 3 open the same ListStop and
      		// differ only in this value.
      		intent.putExtra("type", position);
@@ -45,7 +45,7 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
          {
         	 // BUSSTOP LIST 
      		 intent.setClass(adaptee, ListStop.class);
-     		 adaptee.drawerLayout.i(adaptee.drawerList);
+     		 adaptee.drawerLayout.closeDrawer(adaptee.drawerList);
      		 intent.putExtra("type", position);
      		 adaptee.startActivity(intent);
          }
@@ -53,7 +53,7 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
          {
         	 // BUSSTOP NEAR ME
      		 intent.setClass(adaptee, ListStop.class);
-     		 adaptee.drawerLayout.i(adaptee.drawerList);
+     		 adaptee.drawerLayout.closeDrawer(adaptee.drawerList);
      		 intent.putExtra("type", position);
      		 adaptee.startActivity(intent);
          }
@@ -64,7 +64,7 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
         	 if (utils.isNetworkAvailable(adaptee.getApplicationContext()))
         	 {
 	         	intent.setClass(adaptee, PisaMap.class);
-	         	adaptee.drawerLayout.i(adaptee.drawerList);
+	         	adaptee.drawerLayout.closeDrawer(adaptee.drawerList);
 	      		intent.putExtra("type", position);
 	      		adaptee.startActivity(intent);
         	 } else
@@ -85,14 +85,14 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
          else if (position == 5)
          {
         	 //  TIME PICKER
-         	adaptee.drawerLayout.i(adaptee.drawerList);
+         	adaptee.drawerLayout.closeDrawer(adaptee.drawerList);
         		// The time and date pickers open over this activity instead of starting a new one.
         		AppUtils.getInstance().showTimePicker(adaptee);
          }
          else if (position == 6)
          {
         	 //  DATE PICKER
-            	adaptee.drawerLayout.i(adaptee.drawerList);
+            	adaptee.drawerLayout.closeDrawer(adaptee.drawerList);
         		AppUtils.getInstance().showDatePicker(adaptee);
          }
          else if (position == 7)
@@ -100,7 +100,7 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
         	 
         	 //  TICKET SMS
         	 intent.setClass(adaptee, SMSTicket.class);
-        	 adaptee.drawerLayout.i(adaptee.drawerList);
+        	 adaptee.drawerLayout.closeDrawer(adaptee.drawerList);
         	 // The menu always starts SMSTicket with gcmsms 0.
         	 intent.putExtra("gcmsms", 0);
         	 adaptee.startActivity(intent);
@@ -125,21 +125,21 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 	    		// The index file is requested before NewsActivity starts.
 	    		utils.fetchFile(adaptee.getBaseContext(), adaptee.indexUrl, MainActivity.indexFilePath );
 	    		intent.setClass(adaptee, NewsActivity.class);
-		    	adaptee.drawerLayout.i(adaptee.drawerList);
+		    	adaptee.drawerLayout.closeDrawer(adaptee.drawerList);
 		        adaptee.startActivity(intent);
 	    	}
          } 
          else if (position == 9)
          {
         	 intent.setClass(adaptee, Claim.class);
-        	 adaptee.drawerLayout.i(adaptee.drawerList);
+        	 adaptee.drawerLayout.closeDrawer(adaptee.drawerList);
         	 adaptee.startActivity(intent);
          }
          else if (position == 10)
          {
         	 // ABOUT
         	 intent.setClass(adaptee, About.class);
-        	 adaptee.drawerLayout.i(adaptee.drawerList);
+        	 adaptee.drawerLayout.closeDrawer(adaptee.drawerList);
     		 adaptee.startActivity(intent);
          }
          else if (position == 11)
@@ -153,7 +153,7 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 	        		{
 	        			Toast.makeText(adaptee, adaptee.getBaseContext()
 	        	        		.getResources().getString(R.string.rwaitTitleTicketStr), Toast.LENGTH_SHORT).show();
-	        			adaptee.drawerLayout.i(adaptee.drawerList);
+	        			adaptee.drawerLayout.closeDrawer(adaptee.drawerList);
 	        		} else
 	        		{
 		        		 // Check whether a user with the MobiWallet service enabled is stored.
@@ -172,13 +172,13 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 		        		 {
 		        			 String macAddress = new String("");
 		     		         enable = true;
-		     		         adaptee.ticketSender.showBarcode(macAddress);
+		     		         adaptee.ticketSender.showGiftDialog(macAddress);
 		    	        }      		     
 		        		 // enable is set only when the query found a row, so this is the no-user
 		        		 // path.
 		        		 if (!enable)
 		        		 {
-		        			adaptee.ticketSender.handleMissingUser(); 
+		        			adaptee.ticketSender.showIntroDialog(); 
 		    	         }		        			
 	        		}
 	        	 } else
@@ -196,7 +196,7 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
         	 // Any other position shows its index, for example "Selected 12", and then makes the
         	 // drawer call.
         	 Toast.makeText(adaptee, "Selected " + String.valueOf(position), Toast.LENGTH_LONG).show();
-          	 adaptee.drawerLayout.i(adaptee.drawerList);
+          	 adaptee.drawerLayout.closeDrawer(adaptee.drawerList);
          }
 	}	
 

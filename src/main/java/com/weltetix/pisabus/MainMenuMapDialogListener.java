@@ -27,7 +27,7 @@ class MainMenuMapDialogListener implements android.content.DialogInterface.OnCli
 		// This repeats the online branch of position 4 in MainMenuItemClickListener, so both paths
 		// must stay in step.
 		intent.setClass(adaptee.adaptee, PisaMap.class);
-		adaptee.adaptee.drawerLayout.i(adaptee.adaptee.drawerList);
+		adaptee.adaptee.drawerLayout.closeDrawer(adaptee.adaptee.drawerList);
     	intent.putExtra("type", this.position);
 		adaptee.adaptee.startActivity(intent);							
 	}

@@ -26,7 +26,7 @@ public class NewsActivity extends Activity {
 		adapter = new NewsGridAdapter(this);
 		adapter.clearItems();
 		itemIds = new ArrayList();
-		AppState appstate = AppState.getInstance();
+		AppUtils appstate = AppUtils.getInstance();
 		List rows = null;
 		try {
 			rows = appstate.readLines(MainActivity.indexFilePath);
@@ -49,11 +49,11 @@ public class NewsActivity extends Activity {
 							adapter.addItem(cols[2], cols[3], cols[4],
 									String.valueOf(""), String.valueOf(""));
 							// A five-field row gets an empty id; longer rows use field 5.
-							itemIds.add(i, String.valueOf(""));
+							itemIds.add(String.valueOf(""));
 						} else {
 							adapter.addItem(cols[2], cols[3], cols[4], cols[5],
 									cols[6]);
-							itemIds.add(i, cols[5]);
+							itemIds.add(cols[5]);
 						}
 					}
 				}

@@ -30,7 +30,7 @@ public class PisaBusDatabase extends SQLiteOpenHelper {
 	}
 
 	private static String buildDatabasePath(Context context, String databaseName){
-		return dataPath+context.getPackageName()+databasesDir+databaseName;
+		return context.getApplicationInfo().dataDir+databasesDir+databaseName;
 	}
 
 	public static boolean databaseExists(Context context) {

@@ -108,7 +108,7 @@ public class PisaMap extends FragmentActivity implements com.google.android.gms.
 
 	private void moveToCurrentStop() {
 
-		AppState appstate = AppState.getInstance();
+		AppUtils appstate = AppUtils.getInstance();
 		String currentStopCode = appstate.getCurrentCode();
 
 		LatLng position = findStopPosition(currentStopCode);

@@ -23,9 +23,10 @@ public class PisaMapDescription extends Fragment {
 	}
 
 	@Override
-	public void k() {
-		AppState appstate = AppState.getInstance();
-		appstate.isNetworkAvailable(this.c().getApplicationContext());
+	public void onResume() {
+		super.onResume();
+		AppUtils appstate = AppUtils.getInstance();
+		appstate.isNetworkAvailable(this.getActivity().getApplicationContext());
 	}
 
 }

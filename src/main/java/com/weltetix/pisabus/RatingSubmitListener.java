@@ -20,7 +20,7 @@ class RatingSubmitListener implements View.OnClickListener {
 		url+=voteRunnable.receiver.ticket.serviceVoteParam;
 		url+=(int)rating.getRating();
 		url+=voteRunnable.receiver.ticket.deviceIdParam;
-		url+=AppState.getDeviceId2(voteRunnable.receiver.ticket.getBaseContext());
+		url+=AppUtils.getDeviceId2(voteRunnable.receiver.ticket.getBaseContext());
 		voteRunnable.sender.pingUrl(voteRunnable.receiver.ticket.getBaseContext(), url);
 		dialog.hide();
 		dialog.cancel();

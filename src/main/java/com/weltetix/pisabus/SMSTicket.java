@@ -30,7 +30,10 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.a.b.a_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.ArrayList;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -157,7 +160,7 @@ public class SMSTicket extends Activity {
 
 	private GridView ticketGrid = null;
 	private SmsGridAdapter ticketAdapter = null;
-	ArrayList ticketCodes = null;
+	ArrayList<String> ticketCodes = null;
 	private ImageButton ticketButton;
 
 	final void showBuyDialog() {
@@ -291,25 +294,25 @@ public class SMSTicket extends Activity {
 	void drawQrCode(ImageView image, String code) {
 		int width = 300;
 		int height = 300;
-		com.google.a.c writer = new a_2();
+		com.google.zxing.Writer writer = new QRCodeWriter();
 
 		// The QR image encodes the URI-encoded form of the code, while the popup text shows the
 		// code as given.
 		code = Uri.encode(code, "ISO-8859-1");
 
 		try {
-			com.google.a.a.b bitMatrix = writer.a(code, com.google.a.a_2.QR_CODE,
+			BitMatrix bitMatrix = writer.encode(code, BarcodeFormat.QR_CODE,
 					width, height);
 			// Written one pixel at a time: 300 x 300 = 90,000 setPixel calls, black where the
 			// matrix bit is set.
 			qrBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			for (int x = 0; x < width; x++) {
 				for (int y = 0; y < height; y++) {
-					qrBitmap.setPixel(x, y, bitMatrix.a(x, y) ? Color.BLACK
+					qrBitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK
 							: Color.WHITE);
 				}
 			}
-		} catch (com.google.a.d e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 

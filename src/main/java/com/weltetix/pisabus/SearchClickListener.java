@@ -16,7 +16,7 @@ class SearchClickListener implements android.view.View.OnClickListener {
 		int routePosition = bus.routeSpinner.getSelectedItemPosition();
 		int directionPosition = bus.directionSpinner.getSelectedItemPosition();
 		int busstopPosition = bus.stopSpinner.getSelectedItemPosition();//we'll find on DB the _id
-		AppState.getInstance().tick();
+		AppUtils.getInstance().tick();
 		Intent intent = new Intent();
 		intent.putExtra("search", 1);
 		intent.putExtra("bus_name", bus.routeNames.get(routePosition).toString());

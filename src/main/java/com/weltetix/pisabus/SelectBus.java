@@ -26,11 +26,11 @@ public class SelectBus extends Activity {
 	ImageButton searchButton;
 	ImageView paperclipImage;
 
-	List routeNames = null;
-	List directionNames = null;
-	List stopNames = null;
-	List selectedRouteNames = null;
-	List selectedStopNames = null;
+	List<String> routeNames = null;
+	List<String> directionNames = null;
+	List<String> stopNames = null;
+	List<String> selectedRouteNames = null;
+	List<String> selectedStopNames = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

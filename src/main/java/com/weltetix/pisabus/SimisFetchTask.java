@@ -47,7 +47,7 @@ class SimisFetchTask extends AsyncTask<Void, Void, String> {
 					+ AppUtils.getDeviceId2(activity.activity);
 			postUrl = postUrl + activity.gcmRegIdParam
 					+ UserRegistration.registrationId;
-			activity.store.validateSimis(activity.activity, postUrl);
+			activity.mStore.validateSimis(activity.activity, postUrl);
 		}
 	}
 

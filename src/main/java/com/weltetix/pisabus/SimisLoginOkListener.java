@@ -27,7 +27,7 @@ class SimisLoginOkListener implements View.OnClickListener {
         
         owner.owner.owner.introDialog.hide();
     			
-        String url = "http://server.example/pisabus/checksimis.php?" + "&userid=" + owner.owner.owner.simisUsername + "&psw_md5=" + AppState.md5(psw);
+        String url = "http://server.example/pisabus/checksimis.php?" + "&userid=" + owner.owner.owner.simisUsername + "&psw_md5=" + AppUtils.md5(psw);
         if(!owner.owner.owner.mStore.validateSimis(owner.owner.owner.activity, url)){
 	    	owner.owner.owner.showUnknownUserDialog();
 	    	owner.owner.owner.simisUsername = "";

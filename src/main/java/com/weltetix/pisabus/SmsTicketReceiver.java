@@ -27,7 +27,7 @@ class SmsTicketReceiver extends BroadcastReceiver {
 		
 		String sender = tmpDataSms.substring(tmpDataSms.indexOf(":")+1,tmpDataSms.length());
 		String phone = tmpDataSms.substring(0,tmpDataSms.indexOf(":"));
-		AppState appState = AppState.getInstance();
+		AppUtils appState = AppUtils.getInstance();
 		appState.resetToNow();
 
 		if((phone.contains("3000000001") || phone.contains("3000000002") || phone.contains("4883882") 

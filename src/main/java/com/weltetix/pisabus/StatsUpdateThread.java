@@ -21,11 +21,11 @@ class StatsUpdateThread extends Thread
 	
 	public void run()
 	{   
-        // Offline, nothing happens: no tickets are loaded and no receiver is registered.
-        if (ConnectionChecker.isConnected(adaptee.getBaseContext()))
+        // Offline, nothing happens: no user check, no ping and no push registration.
+        if (utils.isNetworkAvailable(adaptee.getBaseContext()))
         {
-	        // Load sms ticket stored.
-			adaptee.ticketSender.loadTickets();
+	        // Check the stored user, else show the intro.
+			adaptee.ticketSender.checkIfRegistered();
 			AppUtils utils = AppUtils.getInstance();
 			// If last check is older than 30 minutes ping the stats url.
 			if (MainActivity.lastDownloadTime - MainActivity.lastCheckTime > 30*60*1000)
@@ -33,8 +33,8 @@ class StatsUpdateThread extends Thread
 			    utils.pingUrl(adaptee.getApplicationContext(),statsUrl);
 			    MainActivity.lastCheckTime = MainActivity.lastDownloadTime;
 			}
-	        // Register sms tickets receiver.
-			adaptee.ticketSender.registerSmsReceiver();
+	        // Register for push messages.
+			adaptee.ticketSender.checkRegistration();
         }
 	}
 	

@@ -18,13 +18,14 @@ import android.widget.EditText;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class UserRegistration  {
 
-     AppState mStore = AppState.getInstance();
+     AppUtils mStore = AppUtils.getInstance();
 
     String updateGcmRegIdUrl = "http://server.example/pisabus/updategcmregid.php?";
     String deviceIdParam = "&device_id=";
@@ -46,7 +47,7 @@ public class UserRegistration  {
     private final int dialogRequestCode = 9000;
     
     Activity activity;
-    com.google.android.gms.b.a gcmClient;
+    GoogleCloudMessaging gcmClient;
 	static ProgressDialog waitDialog;
 	static Dialog introDialog;
 
@@ -73,7 +74,7 @@ public class UserRegistration  {
     public UserRegistration(Activity context){
     	activity = context;
     	gcmSenderId = senderId;
-        gcmClient = com.google.android.gms.b.a.a(context);
+        gcmClient = GoogleCloudMessaging.getInstance(context);
     }
 
     private static int getVersionCode(Context context) {
@@ -97,7 +98,7 @@ public class UserRegistration  {
 
     void registerUser(boolean mobiwallet){
         clearUsers();
-        String url = insertUserUrl + insertDeviceIdParam + AppState.getDeviceId2(activity) + mobiwalletParam + (mobiwallet ? "1" : "0") + simisUsernameParam + (simisUsername.length() == 0 ? devicePhone : simisUsername) + insertGcmRegIdParam + registrationId + emailParam + devicePhone + birthYearParam + String.valueOf(ageRange) + educationLevelParam + String.valueOf(educationLevel) + workTypeParam + String.valueOf(workType) + genderParam + String.valueOf(gender) + prefixParam + countryCode + phoneParam + enteredPhone;
+        String url = insertUserUrl + insertDeviceIdParam + AppUtils.getDeviceId2(activity) + mobiwalletParam + (mobiwallet ? "1" : "0") + simisUsernameParam + (simisUsername.length() == 0 ? devicePhone : simisUsername) + insertGcmRegIdParam + registrationId + emailParam + devicePhone + birthYearParam + String.valueOf(ageRange) + educationLevelParam + String.valueOf(educationLevel) + workTypeParam + String.valueOf(workType) + genderParam + String.valueOf(gender) + prefixParam + countryCode + phoneParam + enteredPhone;
         mStore.validateSimis(activity, url);
 
         PisaBusDatabase db = PisaBusDatabase.getInstance(activity);
@@ -127,7 +128,7 @@ public class UserRegistration  {
 			waitDialog.dismiss();
 		}
 
-		AppState.enabled = true;
+		AppUtils.enabled = true;
 		introDialog.cancel();
     }
 
@@ -242,7 +243,7 @@ public void showIntroDialog(){
 	ScheduledThreadPoolExecutor future = new ScheduledThreadPoolExecutor(1);
 	activity.runOnUiThread(new ShowWaitDialogTask(this));
 	future.schedule(new DismissWaitDialogTask(this), 3, TimeUnit.MINUTES);
-	countryCode = AppState.getSimCountry(activity);
+	countryCode = AppUtils.getSimCountry(activity);
 	devicePhone = AccountUtils.getAccountName(getContext());
 	activity.runOnUiThread(new ShowIntroDialogTask(this));
 }
@@ -271,7 +272,7 @@ public void checkIfRegistered(){
 	if (c.moveToFirst()){
 		mStore.setSessionToken(c.getString(0));
 		Log.i(logTag, "User: " + c.getString(0) + " already Registered.");
-		AppState.enabled = true;
+		AppUtils.enabled = true;
 	} else {
 		Log.i(logTag, "MobiWallet User Not Registered.");
 		showIntroDialog();

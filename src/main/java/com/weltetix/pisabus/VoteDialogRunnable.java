@@ -7,11 +7,11 @@ import android.widget.Button;
 class VoteDialogRunnable implements Runnable {
 
 	final SmsTicketReceiver receiver;
-	AppState sender;
+	AppUtils sender;
 	
 	VoteDialogRunnable(SmsTicketReceiver receiver){
 		this.receiver = receiver;
-		sender = AppState.getInstance();
+		sender = AppUtils.getInstance();
 	}
 	@Override
 	public void run() {
