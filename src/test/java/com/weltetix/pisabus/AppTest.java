@@ -2,12 +2,16 @@ package com.weltetix.pisabus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
 
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
@@ -28,6 +32,14 @@ public abstract class AppTest {
 		AppUtils.enabled = false;
 		MainActivity.pendingTicketCode = "";
 		MainActivity.lastCheckTime = 0;
+		SMSTicket.sentCount = 0;
+	}
+
+	/** Opens the screen that the given one started last, with its intent. */
+	static <T extends Activity> T opened(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** Lets the threads that MainActivity starts finish, then runs what they posted. */
