@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -99,7 +100,9 @@ public class BackendServer {
 		byte[] body = uri.getPath().endsWith(".php") ? call(uri.getPath(), query).getBytes(StandardCharsets.UTF_8) : file(uri);
 		String status = body == null ? "404 Not Found" : "200 OK";
 		body = body == null ? new byte[0] : body;
-		out.write(("HTTP/1.1 " + status + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n")
+		String type = URLConnection.guessContentTypeFromName(uri.getPath());
+		out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + (type == null ? "text/plain" : type)
+				+ "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n")
 				.getBytes(StandardCharsets.ISO_8859_1));
 		out.write(body);
 	}

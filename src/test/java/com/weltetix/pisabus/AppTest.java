@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -25,6 +28,13 @@ public abstract class AppTest {
 	public void resetApp() throws Exception {
 		if (server == null) {
 			server = new BackendServer(Integer.getInteger("http.proxyPort"));
+			// as on Android, URLConnection.getContent() gives the body's stream whatever its type
+			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection connection) throws IOException {
+					return connection.getInputStream();
+				}
+			});
 		}
 		Field instance = PisaBusDatabase.class.getDeclaredField("instance");
 		instance.setAccessible(true);
