@@ -3,7 +3,9 @@ package com.weltetix.pisabus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.BackendServer;
 
@@ -43,6 +46,21 @@ public abstract class AppTest {
 		MainActivity.pendingTicketCode = "";
 		MainActivity.lastCheckTime = 0;
 		SMSTicket.sentCount = 0;
+	}
+
+	/** Starts the app at its main screen. */
+	static MainActivity main() throws InterruptedException {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		return main;
+	}
+
+	/** Takes the device off every network. */
+	static void offline() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		shadowOf(connectivity).clearAllNetworks();
 	}
 
 	/** Opens the screen that the given one started last, with its intent. */

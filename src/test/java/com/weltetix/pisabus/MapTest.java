@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -53,7 +52,7 @@ public class MapTest extends AppTest {
 		here.setLatitude(43.71);
 		here.setLongitude(10.40);
 		shadowOf(location).simulateLocation(here);
-		MainActivity main = TimetableTest.main();
+		MainActivity main = main();
 		AppUtils.getInstance().setCurrentCode("Piazza dei Miracoli");
 		main.drawerList.performItemClick(null, 4, 4);
 		PisaMap map = opened(main, PisaMap.class);
@@ -112,11 +111,8 @@ public class MapTest extends AppTest {
 
 	@Test
 	public void offlineTheMapAsksFirst() throws Exception {
-		MainActivity main = TimetableTest.main();
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		shadowOf(connectivity).clearAllNetworks();
+		MainActivity main = main();
+		offline();
 		main.drawerList.performItemClick(null, 4, 4);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Aprire comunque la mappa?", shadowOf(dialog).getMessage().toString());

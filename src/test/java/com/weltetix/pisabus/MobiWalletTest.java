@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -34,7 +33,7 @@ public class MobiWalletTest extends AppTest {
 
 	/** Starts the app and waits for its push registration. */
 	static MainActivity start() throws Exception {
-		MainActivity main = TimetableTest.main();
+		MainActivity main = main();
 		CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		done.await();
@@ -214,10 +213,7 @@ public class MobiWalletTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(UserRegistration.introDialog.isShowing());
 
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		shadowOf(connectivity).clearAllNetworks();
+		offline();
 		main.drawerList.performItemClick(null, 11, 11);
 		assertEquals("Nessuna connessione", ShadowToast.getTextOfLatestToast());
 	}

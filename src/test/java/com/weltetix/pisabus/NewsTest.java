@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -16,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class NewsTest extends AppTest {
@@ -30,7 +27,7 @@ public class NewsTest extends AppTest {
 
 	@Test
 	public void newsListFromTheServedIndexAndItsImages() throws Exception {
-		MainActivity main = TimetableTest.main();
+		MainActivity main = main();
 		main.drawerList.performItemClick(null, 8, 8);
 		NewsActivity news = opened(main, NewsActivity.class);
 		GridView grid = (GridView) news.findViewById(R.id.gridView1);
@@ -51,11 +48,8 @@ public class NewsTest extends AppTest {
 
 	@Test
 	public void offlineNewsShowsADialog() throws Exception {
-		MainActivity main = TimetableTest.main();
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		shadowOf(connectivity).clearAllNetworks();
+		MainActivity main = main();
+		offline();
 		main.drawerList.performItemClick(null, 8, 8);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Le notizie richiedono una connessione.", shadowOf(dialog).getMessage().toString());
@@ -64,7 +58,7 @@ public class NewsTest extends AppTest {
 
 	@Test
 	public void aboutShowsNameAndVersion() throws Exception {
-		MainActivity main = TimetableTest.main();
+		MainActivity main = main();
 		main.drawerList.performItemClick(null, 10, 10);
 		About about = opened(main, About.class);
 		TextView text = (TextView) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
@@ -73,7 +67,7 @@ public class NewsTest extends AppTest {
 
 	@Test
 	public void claimHandsAMailToTheMailApp() throws Exception {
-		MainActivity main = TimetableTest.main();
+		MainActivity main = main();
 		main.drawerList.performItemClick(null, 9, 9);
 		Claim claim = opened(main, Claim.class);
 		Intent chooser = shadowOf(claim).getNextStartedActivity();

@@ -80,12 +80,12 @@ public class PushTest extends AppTest {
 		push("GIFT", "MobiWallet", "MobiWallet GiftCode:ABC123", null);
 		assertEquals("ABC123", MainActivity.pendingTicketCode);
 
-		TimetableTest.main();
+		main();
 		assertEquals("Utente MobiWallet non registrato", ShadowToast.getTextOfLatestToast());
 		assertEquals("ABC123", MainActivity.pendingTicketCode);
 
 		MobiWalletTest.storeUser(1);
-		TimetableTest.main();
+		main();
 		Dialog gift = ShadowDialog.getLatestDialog();
 		assertEquals("ABC123", ((EditText) gift.findViewById(R.id.simisUSER)).getText().toString());
 		assertEquals("", MainActivity.pendingTicketCode);

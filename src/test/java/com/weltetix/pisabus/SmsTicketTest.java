@@ -77,7 +77,7 @@ public class SmsTicketTest extends AppTest {
 	}
 
 	static SMSTicket buy() throws Exception {
-		MainActivity main = TimetableTest.main();
+		MainActivity main = main();
 		main.drawerList.performItemClick(null, 7, 7);
 		SMSTicket ticket = opened(main, SMSTicket.class);
 		ticket.findViewById(R.id.imageButton1).performClick();

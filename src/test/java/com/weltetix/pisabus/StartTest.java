@@ -25,8 +25,7 @@ public class StartTest extends AppTest {
 	/** The README's start: launches the main screen and prints what it shows. */
 	@Test
 	public void mainScreenShowsTodayAndTheDrawer() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
+		MainActivity main = main();
 		String date = ((TextView) main.findViewById(R.id.num)).getText().toString();
 		System.out.println("Main screen: " + date);
 		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);

@@ -23,12 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TimetableTest extends AppTest {
 
-	static MainActivity main() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
-		return main;
-	}
-
 	static void when(int year, int month, int day, int hour, int minute) {
 		AppUtils.year = year;
 		AppUtils.month = month;
