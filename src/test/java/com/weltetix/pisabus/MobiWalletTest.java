@@ -76,6 +76,10 @@ public class MobiWalletTest extends AppTest {
 		int sent = requests("updategcmregid.php");
 		main.ticketSender.checkRegistration();
 		assertEquals(sent, requests("updategcmregid.php"));
+		// the statistics are pinged at most every 30 minutes
+		int pings = server.stats.get("s13.shinystat.com:443");
+		main();
+		assertEquals(pings, (int) server.stats.get("s13.shinystat.com:443"));
 	}
 
 	@Test

@@ -158,9 +158,12 @@ public class SmsTicketTest extends AppTest {
 	}
 
 	@Test
-	public void clearHistoryDeletesEveryTicket() throws Exception {
+	public void newestFirstUntilTheHistoryIsCleared() throws Exception {
 		SMSTicket ticket = buy();
 		receive("4883882", TICKET);
+		receive("3000000001", TICKET.replace("09:52", "10:15"));
+		assertEquals(2, grid(ticket).getAdapter().getCount());
+		assertEquals("10:15", row(ticket, R.id.time));
 		shadowOf(ticket).clickMenuItem(R.id.sms_clean);
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, grid(ticket).getAdapter().getCount());
