@@ -3,6 +3,8 @@ package com.weltetix.pisabus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -61,6 +63,12 @@ public abstract class AppTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		shadowOf(connectivity).clearAllNetworks();
+	}
+
+	/** Clicks a dialog's button and runs what the click posted. */
+	static void click(Dialog dialog, int button) {
+		((AlertDialog) dialog).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Opens the screen that the given one started last, with its intent. */

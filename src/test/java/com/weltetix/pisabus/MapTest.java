@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -85,8 +84,7 @@ public class MapTest extends AppTest {
 		map.a(marker(map, "Aeroporto"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Aeroporto", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		Intent departures = shadowOf(map).getNextStartedActivity();
 		assertEquals(GridResultActivity.class.getName(), departures.getComponent().getClassName());
 		assertEquals(2, departures.getIntExtra("search", 0));
@@ -117,13 +115,11 @@ public class MapTest extends AppTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Aprire comunque la mappa?", shadowOf(dialog).getMessage().toString());
 		assertNull(shadowOf(main).getNextStartedActivity());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		main.drawerList.performItemClick(null, 4, 4);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		opened(main, PisaMap.class);
 	}
 }

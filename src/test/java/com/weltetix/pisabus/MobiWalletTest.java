@@ -121,7 +121,7 @@ public class MobiWalletTest extends AppTest {
 		AlertDialog unknown = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Utente SIMIS sconosciuto", shadowOf(unknown).getMessage().toString());
 		assertFalse(UserRegistration.introDialog.isShowing());
-		SmsTicketTest.click(unknown, DialogInterface.BUTTON_POSITIVE);
+		click(unknown, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(UserRegistration.introDialog.isShowing());
 		assertNull(storedUser());
 

@@ -71,11 +71,6 @@ public class SmsTicketTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void click(Dialog dialog, int button) {
-		((AlertDialog) dialog).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static SMSTicket buy() throws Exception {
 		MainActivity main = main();
 		main.drawerList.performItemClick(null, 7, 7);

@@ -155,15 +155,13 @@ public class TimetableTest extends AppTest {
 		shadowOf(grid).clickMenuItem(R.id.mnu_ora);
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(22, 0);
-		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(time, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("22:20 22:45 06:00 06:15 06:16 06:20 06:22 06:30 06:45 06:45", times(grid));
 
 		shadowOf(grid).clickMenuItem(R.id.mnu_data);
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2025, 11, 25);
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(date, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(12, AppUtils.month);
 		assertEquals("22:20 22:45 22:46 22:52 06:20 06:45 07:15 07:30 07:46 07:52", times(grid));
 	}
@@ -174,13 +172,11 @@ public class TimetableTest extends AppTest {
 		main.drawerList.performItemClick(null, 5, 5);
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(7, 0);
-		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(time, DialogInterface.BUTTON_POSITIVE);
 		main.drawerList.performItemClick(null, 6, 6);
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2025, 2, 12);
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(date, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("12-03-2025", AppUtils.getInstance().formatDate());
 		assertEquals("07:00 07:15 07:16 07:22 07:30 07:45 08:00 08:15 08:16 08:22", times(departures(1)));
 	}
