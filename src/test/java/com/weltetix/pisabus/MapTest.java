@@ -81,7 +81,7 @@ public class MapTest extends AppTest {
 	@Test
 	public void infoWindowOpensThatStopsDepartures() {
 		PisaMap map = Robolectric.buildActivity(PisaMap.class, new Intent().putExtra("type", 4)).setup().get();
-		map.a(marker(map, "Aeroporto"));
+		map.map.infoWindowListener.a(marker(map, "Aeroporto"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Aeroporto", shadowOf(dialog).getMessage().toString());
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -91,7 +91,7 @@ public class MapTest extends AppTest {
 		assertEquals("6", departures.getStringExtra("busstop_id"));
 		assertEquals("Aeroporto", AppUtils.getInstance().getCurrentCode());
 
-		map.a(new com.google.android.gms.maps.model.i(new com.google.android.gms.maps.model.MarkerOptions().a("My Position").b("GPS")));
+		map.map.infoWindowListener.a(new com.google.android.gms.maps.model.i(new com.google.android.gms.maps.model.MarkerOptions().a("My Position").b("GPS")));
 		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 

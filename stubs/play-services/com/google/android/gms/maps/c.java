@@ -13,7 +13,8 @@ public class c {
 	public final List<com.google.android.gms.maps.model.i> markers = new ArrayList<>();
 	private final UiSettings settings = new UiSettings();
 	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
-	private g infoWindowListener;
+	/** Hears of taps on a marker's info window, which a user would make on the drawn map. */
+	public g infoWindowListener;
 	private f cameraListener;
 
 	/** Adds a marker. */
