@@ -188,12 +188,19 @@ public class AppUtils {
 	    // 50 is an initial size; the buffer grows as bytes are appended.
 	    final ByteArrayBuffer baf = new ByteArrayBuffer(50);
 		int current = 0;
-		while ((current = bi.read()) != -1) {
-			baf.append((byte) current);
+		try {
+			while ((current = bi.read()) != -1) {
+				baf.append((byte) current);
+			}
+		} finally {
+			bi.close();
 		}
 		FileOutputStream fis = new FileOutputStream(f);
-		fis.write(baf.toByteArray());
-		fis.close();	    
+		try {
+			fis.write(baf.toByteArray());
+		} finally {
+			fis.close();
+		}
 	    return 1; 
 	   } 
 	   catch (IOException e) 
@@ -237,7 +244,7 @@ public class AppUtils {
 	        catch (IOException e1) {
 	
 	            e1.printStackTrace();
-	            outBus = null;
+	            outBus = new ArrayList<String>();
 	        }
 	        int size = outBus.size();
 	        if (size > 0) {	                        	                        	                            
@@ -247,7 +254,7 @@ public class AppUtils {
 	                		   Log.i("PisaBus", outBus.get(i));
 	                		   // Only the first two characters are compared, ignoring case, so
 	                		   // "OK" and "ok, done" both count as registered.
-	                		   if (outBus.get(i).substring(0, 2).compareToIgnoreCase("ok") == 0)
+	                		   if (outBus.get(i).regionMatches(true, 0, "ok", 0, 2))
 	                		   {
 	                			   registered = true;
 	                		   }
@@ -345,6 +352,7 @@ public class AppUtils {
 		    } catch (IOException e) {
 		    	e.printStackTrace();
 		    }
+		    httpConn.disconnect();
 	
     	}    	
     }
@@ -406,6 +414,7 @@ public class AppUtils {
 
 			} while (cursor.moveToNext());
 		}     	
+		cursor.close();
     }
     
     /**
@@ -463,7 +472,9 @@ public class AppUtils {
     
     	try {
     		// Any failure, including a bad url, yields null.
-    		d = Drawable.createFromStream((InputStream) new URL(url).getContent(), "src name");
+    		InputStream in = (InputStream) new URL(url).getContent();
+    		d = Drawable.createFromStream(in, "src name");
+    		in.close();
     	} catch (Exception e) {			
     	}
     

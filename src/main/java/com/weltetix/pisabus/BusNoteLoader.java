@@ -33,6 +33,7 @@ class BusNoteLoader implements Runnable {
 				activity.cache.put(cursor.getString(0), new String(cursor.getString(1)));
 			} while (cursor.moveToNext());
 		} 			
+		cursor.close();
 	}	
 	
 }

@@ -40,6 +40,7 @@ class BusSelectedListener implements android.widget.AdapterView.OnItemSelectedLi
 			} while (c.moveToNext());
 			
 		}
+		c.close();
 		
 		ArrayAdapter<String> directionSpinnerAdapter = new ArrayAdapter<String>(bus.directionSpinner.getContext(), android.R.layout.simple_spinner_item, bus.directionNames);
 		directionSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -63,6 +63,7 @@ class DirectionSelectedListener implements android.widget.AdapterView.OnItemSele
 			bus.stopSpinner.setAdapter(stopSpinnerAdapter);
 			bus.stopSpinner.setEnabled(true);		
 		}		
+		c.close();
 	}
 
 	@Override

@@ -68,8 +68,8 @@ public class GcmMessageHandler extends IntentService {
     	    	String mes = bodyStr;
     	        // A body like "MobiWallet GiftCode:ABC123" leaves "ABC123" in pendingTicketCode,
     	        // but only when the text before the first ':' is exactly that prefix.
-    	        pos = mes.indexOf("MobiWallet GiftCode");
-    	        if ( pos != -1  ) {
+    	        pos = (mes == null) ? -1 : mes.indexOf("MobiWallet GiftCode");
+    	        if ( pos != -1 && mes.indexOf(":") != -1 ) {
     	        	idstr 	= mes.substring(0,mes.indexOf(":"));
     	        	if ( idstr.compareTo("MobiWallet GiftCode") == 0 )
     	        		MainActivity.pendingTicketCode = mes.substring(mes.indexOf(":")+1, mes.length());
@@ -81,10 +81,10 @@ public class GcmMessageHandler extends IntentService {
 			int pos;
 			String idstr;
 	    	String mes = bodyStr;
-	    	// Only this branch checks for a null body.
+	    	// A push without a body holds no gift code.
 	    	if ( mes != null ) {
 		        pos = mes.indexOf("MobiWallet GiftCode");
-		        if ( pos != -1  ) {
+		        if ( pos != -1 && mes.indexOf(":") != -1 ) {
 		        	idstr 	= mes.substring(0,mes.indexOf(":"));
 		        	if ( idstr.compareTo("MobiWallet GiftCode") == 0 )
 		        		MainActivity.pendingTicketCode = mes.substring(mes.indexOf(":")+1, mes.length());

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -38,8 +39,9 @@ class GiftCodeOkListener implements View.OnClickListener {
 	    if (c.moveToFirst()){
 	    	owner.simisUsername = c.getString(0);
 	    }
+	    c.close();
 		
-	    String url = owner.giftUrl + owner.userIdParam + (owner.simisUsername.length() == 0 ? owner.devicePhone : owner.simisUsername) + owner.codeParam + code;
+	    String url = owner.giftUrl + owner.userIdParam + Uri.encode(owner.simisUsername.length() == 0 ? owner.devicePhone : owner.simisUsername) + owner.codeParam + Uri.encode(code);
 	    if (owner.mStore.validateSimis(owner.activity, url)) {
 	    	Toast.makeText(owner.activity, owner.activity.getResources().getString(R.string.rMWStrGiftOK), Toast.LENGTH_LONG).show();
 	    	Intent i = new Intent();

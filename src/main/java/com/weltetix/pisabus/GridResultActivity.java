@@ -220,6 +220,7 @@ public class GridResultActivity extends Activity {
 					count--;
 				 } while (cursor.moveToNext());
 			}  //if (cursor.moveToFirst())
+	 		 cursor.close();
 
 	 		 // Calendar handles the rollover, so 31-12-2014 moves to 1-1-2015.
 	 		 Calendar calendar = Calendar.getInstance();
@@ -347,7 +348,7 @@ public class GridResultActivity extends Activity {
 	 	
 	 			 ||
 		 		 
-	 	 		 (((day>=11)&&  (month==6)   && (year==2015)) && ((day<=15) && (month==9) && (year==2015))) //dal 11/06/2015 al 15/09/2015
+	 	 		 ((((day>=11)&&  (month==6)) || (month==7) || (month==8) || ((day<=15) && (month==9))) && (year==2015)) //dal 11/06/2015 al 15/09/2015
 
 	 			 ||
 	 			 
@@ -434,12 +435,12 @@ public class GridResultActivity extends Activity {
 	public boolean isDayBeforeEaster(int year, int month, int day) {
 		
 		Calendar c = Calendar.getInstance();
-		// The month goes into Calendar unshifted and is read back unshifted, so isEaster still
-		// gets a 1-based month. For example, 6 April 2015 checks 5 April 2015.
-		c.set(year, month, day);
+		// Calendar months are zero-based, so isEaster gets the month back 1-based. For example,
+		// 1 April 2024 checks 31 March 2024.
+		c.set(year, month-1, day);
 		c.add(Calendar.DAY_OF_YEAR, -1);
 		
-		return isEaster(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		return isEaster(c.get(Calendar.YEAR), c.get(Calendar.MONTH)+1, c.get(Calendar.DAY_OF_MONTH));
 	}
 
 }

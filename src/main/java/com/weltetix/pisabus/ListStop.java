@@ -77,6 +77,7 @@ public class ListStop extends Activity {
 	
 			} else
 				Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.rlistemptyStr), Toast.LENGTH_LONG).show();
+			cursor.close();
 	
 			listView.setOnItemClickListener(new ListStopItemClickListener(this));
 		}

@@ -109,6 +109,7 @@ public class MainActivity extends Activity {
 				drawerLayout.closeDrawer(drawerList);
 
 			}
+			fav.close();
 		}
 	}
 

@@ -174,6 +174,7 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 		     		         enable = true;
 		     		         adaptee.ticketSender.showGiftDialog(macAddress);
 		    	        }      		     
+		        		 myData.close();
 		        		 // enable is set only when the query found a row, so this is the no-user
 		        		 // path.
 		        		 if (!enable)

@@ -42,7 +42,7 @@ public class NewsActivity extends Activity {
 				if (((String) rows.get(i)).length() > 0) {
 					// Rows are '#'-separated, and rows with fewer than five fields are skipped.
 					// Fields 2 to 4 are always used; fields 5 and 6 only when the row has more
-					// than five.
+					// than five, a missing field 6 giving no thumbnail.
 					String[] cols = ((String) rows.get(i)).split("#");
 					if (cols.length >= 5) {
 						if (cols.length == 5) {
@@ -52,7 +52,7 @@ public class NewsActivity extends Activity {
 							itemIds.add(String.valueOf(""));
 						} else {
 							adapter.addItem(cols[2], cols[3], cols[4], cols[5],
-									cols[6]);
+									cols.length > 6 ? cols[6] : "");
 							itemIds.add(cols[5]);
 						}
 					}

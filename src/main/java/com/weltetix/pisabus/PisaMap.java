@@ -91,6 +91,7 @@ public class PisaMap extends FragmentActivity implements com.google.android.gms.
 						cursor.getString(2), cursor.getString(3), stopFound);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		LocationManager service = (LocationManager) getSystemService(LOCATION_SERVICE);
 		boolean enabledGPS = service
 				.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -135,6 +136,8 @@ public class PisaMap extends FragmentActivity implements com.google.android.gms.
 			map.c().b(true);
 			map.a(this);
 			map.a(new PisaMapCameraListener(this));
+			// markers from an earlier setup go, so each stop shows once
+			map.clear();
 			moveToCurrentStop();
 		}
 	}

@@ -154,6 +154,7 @@ public class SMSTicket extends Activity {
 				ticketCodes.add(favCursor.getString(5));
 			} while (favCursor.moveToNext());
 		}
+		favCursor.close();
 		ticketGrid.refreshDrawableState();
 
 	}
@@ -233,6 +234,8 @@ public class SMSTicket extends Activity {
 					1);
 			localScheduledThreadPoolExecutor.schedule(new TimeoutRunnable(
 					this), 90L, TimeUnit.SECONDS);
+			// the timeout still runs, then the thread ends
+			localScheduledThreadPoolExecutor.shutdown();
 			// Also called from onResume; the null check keeps it to one registration.
 			registerSmsReceiver();
 

@@ -82,6 +82,7 @@ public class SelectBus extends Activity {
 				routeNames.add(cursor.getString(0));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(this,
 				android.R.layout.simple_spinner_item, routeNames);

@@ -1,6 +1,7 @@
 package com.weltetix.pisabus;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -27,7 +28,7 @@ class SimisLoginOkListener implements View.OnClickListener {
         
         owner.owner.owner.introDialog.hide();
     			
-        String url = "http://server.example/pisabus/checksimis.php?" + "&userid=" + owner.owner.owner.simisUsername + "&psw_md5=" + AppUtils.md5(psw);
+        String url = "http://server.example/pisabus/checksimis.php?" + "&userid=" + Uri.encode(owner.owner.owner.simisUsername) + "&psw_md5=" + AppUtils.md5(psw);
         if(!owner.owner.owner.mStore.validateSimis(owner.owner.owner.activity, url)){
 	    	owner.owner.owner.showUnknownUserDialog();
 	    	owner.owner.owner.simisUsername = "";

@@ -19,18 +19,20 @@ public class SmsReceiver extends BroadcastReceiver {
 		if (bundle != null) {
 			// Retrieve the SMS Messages received
 			Object[] objectPdus = (Object[]) bundle.get("pdus");
-			// Each PDU produces its own broadcast, so a multipart SMS reaches listeners as several
-			// "sender:body" pieces.
+			// The PDUs are the parts of one message: their bodies are joined, so a multipart SMS
+			// reaches listeners as one "sender:body".
+			strMessage = "";
+			number = "";
 			for (int i = 0; i < objectPdus.length; i++) {
-				// Forward sender and body as a broadcast
 				SmsMessage message = SmsMessage.createFromPdu((byte[])objectPdus[i]);
 				number = message.getOriginatingAddress();
-				strMessage=message.getMessageBody().toString();
-				// setPackage limits delivery to this app's own receivers.
-				context.sendBroadcast(new Intent("SmsMessage.intent.MAIN")
-				.setPackage(context.getPackageName())
-				.putExtra("get_msg", number + ":" +strMessage));
+				strMessage+=message.getMessageBody().toString();
 			} 
+			// Forward sender and body as a broadcast
+			// setPackage limits delivery to this app's own receivers.
+			context.sendBroadcast(new Intent("SmsMessage.intent.MAIN")
+			.setPackage(context.getPackageName())
+			.putExtra("get_msg", number + ":" +strMessage));
 		}
 	}
 }

@@ -16,6 +16,14 @@ class SmsTicketReceiver extends BroadcastReceiver {
 	}
 
 
+	// Up to length characters after token, fewer where the text ends first; "" without token
+	private String field(String text, String token, int length) {
+		if (text.indexOf(token) == -1)
+			return "";
+		int index = ticket.endIndexOf(text,token);
+		return text.substring(index, Math.min(index+length, text.length()));
+	}
+
 	@Override
 	public void onReceive(Context arg0, Intent arg1) {
 		
@@ -40,25 +48,19 @@ class SmsTicketReceiver extends BroadcastReceiver {
 
 			
 			if(sender.contains("Emesso alle ore")){ // messaggio di risposta corretto....biglietto ok
-				String tickettype = sender.substring(0,sender.indexOf(" biglietto"));
+				String tickettype = sender.substring(0,Math.max(0, sender.indexOf(" biglietto")));
 				String searchfor = "Emesso alle ore ";
-				int timeindex = ticket.endIndexOf(sender,searchfor);
-				String time = sender.substring(timeindex,timeindex+5);
+				String time = field(sender,searchfor,5);
 				searchfor = "del ";
-				int dateindex = ticket.endIndexOf(sender,searchfor);
-				String date = sender.substring(dateindex,dateindex+8);
+				String date = field(sender,searchfor,8);
 				searchfor = new String("validit\u00E0 ".getBytes(), Charset.forName("UTF-8"));
-				int validityindex = ticket.endIndexOf(sender,searchfor);
-				String validity = sender.substring(validityindex,validityindex+3);
+				String validity = field(sender,searchfor,3);
 				searchfor = "Prezzo ";
-				int priceindex = ticket.endIndexOf(sender,searchfor);
-				String price = sender.substring(priceindex,priceindex+4);
+				String price = field(sender,searchfor,4);
 				searchfor = "##CV ";
-				int cvindex = ticket.endIndexOf(sender,searchfor);
-				String cv = sender.substring(cvindex,cvindex+20);
+				String cv = field(sender,searchfor,20);
 				searchfor = "P.I. ";
-				int piindex = ticket.endIndexOf(sender,searchfor);
-				String pi = sender.substring(piindex,piindex+13);
+				String pi = field(sender,searchfor,13);
 			
 				PisaBusDatabase dbi = PisaBusDatabase.getInstance(ticket.getApplicationContext());
 				SQLiteDatabase db = dbi.getWritableDatabase();

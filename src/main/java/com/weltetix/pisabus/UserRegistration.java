@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Window;
@@ -98,7 +99,7 @@ public class UserRegistration  {
 
     void registerUser(boolean mobiwallet){
         clearUsers();
-        String url = insertUserUrl + insertDeviceIdParam + AppUtils.getDeviceId2(activity) + mobiwalletParam + (mobiwallet ? "1" : "0") + simisUsernameParam + (simisUsername.length() == 0 ? devicePhone : simisUsername) + insertGcmRegIdParam + registrationId + emailParam + devicePhone + birthYearParam + String.valueOf(ageRange) + educationLevelParam + String.valueOf(educationLevel) + workTypeParam + String.valueOf(workType) + genderParam + String.valueOf(gender) + prefixParam + countryCode + phoneParam + enteredPhone;
+        String url = insertUserUrl + insertDeviceIdParam + AppUtils.getDeviceId2(activity) + mobiwalletParam + (mobiwallet ? "1" : "0") + simisUsernameParam + Uri.encode(simisUsername.length() == 0 ? devicePhone : simisUsername) + insertGcmRegIdParam + registrationId + emailParam + Uri.encode(devicePhone) + birthYearParam + String.valueOf(ageRange) + educationLevelParam + String.valueOf(educationLevel) + workTypeParam + String.valueOf(workType) + genderParam + String.valueOf(gender) + prefixParam + countryCode + phoneParam + Uri.encode(enteredPhone);
         mStore.validateSimis(activity, url);
 
         PisaBusDatabase db = PisaBusDatabase.getInstance(activity);
@@ -243,6 +244,7 @@ public void showIntroDialog(){
 	ScheduledThreadPoolExecutor future = new ScheduledThreadPoolExecutor(1);
 	activity.runOnUiThread(new ShowWaitDialogTask(this));
 	future.schedule(new DismissWaitDialogTask(this), 3, TimeUnit.MINUTES);
+	future.shutdown();
 	countryCode = AppUtils.getSimCountry(activity);
 	devicePhone = AccountUtils.getAccountName(getContext());
 	activity.runOnUiThread(new ShowIntroDialogTask(this));
@@ -277,5 +279,6 @@ public void checkIfRegistered(){
 		Log.i(logTag, "MobiWallet User Not Registered.");
 		showIntroDialog();
 	}
+	c.close();
 }
 }

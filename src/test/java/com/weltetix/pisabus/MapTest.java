@@ -57,6 +57,7 @@ public class MapTest extends AppTest {
 		PisaMap map = opened(main, PisaMap.class);
 
 		List<String> names = markers(map);
+		assertEquals(8, names.size());
 		assertTrue(names.containsAll(List.of("1 Stazione FS", "4 Piazza dei Miracoli", "7 Marina di Pisa", "GPS My Position")));
 		assertEquals(R.drawable.icocurrentstop, marker(map, "Piazza dei Miracoli").options.icon.resourceId);
 		assertEquals(R.drawable.autobus, marker(map, "Stazione FS").options.icon.resourceId);

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -102,11 +104,11 @@ public class MobiWalletTest extends AppTest {
 		EditText password = (EditText) login.findViewById(R.id.simisPSW);
 		((CheckBox) login.findViewById(R.id.checkBoxPsw)).setChecked(true);
 		assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType());
-		((EditText) login.findViewById(R.id.simisUSER)).setText("mario.rossi");
+		((EditText) login.findViewById(R.id.simisUSER)).setText("anna+bus@example.it");
 		password.setText("password");
 		login.findViewById(R.id.bUserSimisOK).performClick();
 		assertEquals("Mobiwallet User Found!!", ShadowToast.getTextOfLatestToast());
-		assertEquals("mario.rossi N 0 1", storedUser());
+		assertEquals("anna+bus@example.it N 0 1", storedUser());
 		assertEquals("1", registered().get("mobiwallet"));
 		assertTrue(AppUtils.enabled);
 	}
@@ -169,11 +171,21 @@ public class MobiWalletTest extends AppTest {
 
 		choose(R.id.rb_intro03).findViewById(R.id.buttonMW1).performClick();
 		phone = ShadowDialog.getLatestDialog();
-		((EditText) phone.findViewById(R.id.phone_number)).setText("33612345678");
+		((EditText) phone.findViewById(R.id.phone_number)).setText("+33612345678");
 		phone.findViewById(R.id.bUserSimisOK).performClick();
-		assertEquals("33612345678", registered().get("phone"));
+		assertEquals("+33612345678", registered().get("phone"));
 		assertEquals("fr", registered().get("prefix"));
 		assertFalse(UserRegistration.introDialog.isShowing());
+	}
+
+	@Test
+	public void anAnswerLineStartingWithOkValidates() throws Exception {
+		File answer = File.createTempFile("answer", ".txt");
+		answer.deleteOnExit();
+		Files.writeString(answer.toPath(), "1\nok\n");
+		assertTrue(AppUtils.getInstance().validateSimis(RuntimeEnvironment.getApplication(), answer.toURI().toString()));
+		Files.writeString(answer.toPath(), "k\no\n");
+		assertFalse(AppUtils.getInstance().validateSimis(RuntimeEnvironment.getApplication(), answer.toURI().toString()));
 	}
 
 	static void giftCode(MainActivity main, String code) {

@@ -32,10 +32,12 @@ public class NewsTest extends AppTest {
 		NewsActivity news = opened(main, NewsActivity.class);
 		GridView grid = (GridView) news.findViewById(R.id.gridView1);
 		// the short row is skipped; thumbnails are 64 pixels wide, the placeholder 32
-		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals(4, grid.getAdapter().getCount());
 		assertEquals("Nuovo orario LAM Rossa 08:00 64", news(grid, 0));
 		assertEquals("Sciopero 10:30 32", news(grid, 1));
 		assertEquals("Navetta aeroporto 12:00 64", news(grid, 2));
+		// an image without a thumbnail's name
+		assertEquals("Deviazione 09:00 32", news(grid, 3));
 
 		grid.performItemClick(null, 1, 1);
 		assertNull(shadowOf(news).getNextStartedActivity());

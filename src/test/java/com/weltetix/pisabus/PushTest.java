@@ -64,6 +64,7 @@ public class PushTest extends AppTest {
 		assertNotNull(image.extras.getParcelable(Notification.EXTRA_PICTURE));
 		assertEquals(MainActivity.class.getName(), target(image).getComponent().getClassName());
 		assertEquals(About.class.getName(), target(push("ABOUT", "Info", "Versione nuova", null)).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), target(push("NEWS", "Avviso", null, null)).getComponent().getClassName());
 
 		Intent sms = target(push("SMS", "Biglietto", "Compra ora", null));
 		assertTrue(SMSTicket.pendingBuyDialog);

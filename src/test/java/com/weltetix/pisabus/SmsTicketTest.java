@@ -65,9 +65,14 @@ public class SmsTicketTest extends AppTest {
 		return out.toByteArray();
 	}
 
-	static void receive(String from, String body) {
+	/** An SMS as it arrives, in one part or several. */
+	static void receive(String from, String... parts) {
+		Object[] pdus = new Object[parts.length];
+		for (int i = 0; i < parts.length; i++) {
+			pdus[i] = pdu(from, parts[i]);
+		}
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-				.putExtra("pdus", new Object[] { pdu(from, body) }).putExtra("format", "3gpp"));
+				.putExtra("pdus", pdus).putExtra("format", "3gpp"));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -156,9 +161,16 @@ public class SmsTicketTest extends AppTest {
 	public void newestFirstUntilTheHistoryIsCleared() throws Exception {
 		SMSTicket ticket = buy();
 		receive("4883882", TICKET);
-		receive("3000000001", TICKET.replace("09:52", "10:15"));
+		// a reply in two parts is one ticket
+		String later = TICKET.replace("09:52", "10:15");
+		receive("3000000001", later.substring(0, 80), later.substring(80));
 		assertEquals(2, grid(ticket).getAdapter().getCount());
 		assertEquals("10:15", row(ticket, R.id.time));
+		assertEquals("52AF05CV298x6G002329", row(ticket, R.id.code));
+		// a reply that ends before the fixed lengths, or lacks a field, is kept
+		receive("3000000001", TICKET.replace("0173_0850_508", "01730850508"));
+		receive("3000000001", TICKET.substring(TICKET.indexOf("Emesso")));
+		assertEquals(4, grid(ticket).getAdapter().getCount());
 		shadowOf(ticket).clickMenuItem(R.id.sms_clean);
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, grid(ticket).getAdapter().getCount());

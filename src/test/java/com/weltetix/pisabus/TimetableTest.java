@@ -201,5 +201,8 @@ public class TimetableTest extends AppTest {
 		// note p: not on Christmas, New Year or Easter
 		when(2025, 12, 25, 13, 0);
 		assertFalse(times(departures(1)).contains("13:20"));
+		// note sc: not from 11 June to 15 September 2015
+		when(2015, 7, 15, 7, 0);
+		assertEquals("07:00 07:15 07:16 07:22 08:00", times(departures(1)).substring(0, 29));
 	}
 }

@@ -24,6 +24,11 @@ public class c {
 		return marker;
 	}
 
+	/** Removes every marker. */
+	public void clear() {
+		markers.clear();
+	}
+
 	/** Moves the camera; the camera listener hears of each change. */
 	public void a(CameraUpdate update) {
 		CameraPosition next = update.position;
