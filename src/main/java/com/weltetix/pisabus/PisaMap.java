@@ -10,38 +10,44 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.a_2;
 
 /**
  * Shows bus stops as markers and centres the camera on the current stop. All stops are shown, or
  * only one route's stops in travel order when the intent names a route.
  */
-public class PisaMap extends FragmentActivity implements com.google.android.gms.maps.g {
+public class PisaMap extends FragmentActivity implements GoogleMap.OnInfoWindowClickListener {
 
-	com.google.android.gms.maps.c map;
+	GoogleMap map;
 
 	private void addMarker(String id, String name, String latitudine,
 			String longitudine, boolean stopCorr) {
-		a_2 bitmap;
+		BitmapDescriptor bitmap;
 		if (stopCorr) {
-			bitmap = com.google.android.gms.maps.model.b
-					.a(R.drawable.icocurrentstop);
+			bitmap = BitmapDescriptorFactory
+					.fromResource(R.drawable.icocurrentstop);
 		} else {
-			bitmap = com.google.android.gms.maps.model.b
-					.a(R.drawable.autobus);
+			bitmap = BitmapDescriptorFactory
+					.fromResource(R.drawable.autobus);
 		}
 		// The id "GPS" marks the device's position. It overrides the stop icon, and the marker
 		// click handler ignores it.
 		if ((id.compareTo("GPS")) == 0) {
-			bitmap = com.google.android.gms.maps.model.b
-					.a(R.drawable.icogps);
+			bitmap = BitmapDescriptorFactory
+					.fromResource(R.drawable.icogps);
 		}
-		map.a(new MarkerOptions()
-				.a(new LatLng(Float.valueOf(latitudine), Float
-						.valueOf(longitudine))).a(name).b(id).a(bitmap));
+		map.addMarker(new MarkerOptions()
+				.position(new LatLng(Float.valueOf(latitudine), Float
+						.valueOf(longitudine))).title(name).snippet(id).icon(bitmap));
 	}
 
 	private LatLng findStopPosition(String currentStopName) {
@@ -101,8 +107,8 @@ public class PisaMap extends FragmentActivity implements com.google.android.gms.
 		if (enabledGPS) {
 			LatLng gpsPosition = getCurrentLocation();
 			addMarker("GPS", "My Position",
-					Double.toString(gpsPosition.b),
-					Double.toString(gpsPosition.c), false);
+					Double.toString(gpsPosition.latitude),
+					Double.toString(gpsPosition.longitude), false);
 		}
 		return position;
 	}
@@ -115,7 +121,7 @@ public class PisaMap extends FragmentActivity implements com.google.android.gms.
 		LatLng position = findStopPosition(currentStopCode);
 
 		float zoom = 17;
-		map.a(com.google.android.gms.maps.b.a(
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(
 				position, zoom));
 
 	}
@@ -125,17 +131,17 @@ public class PisaMap extends FragmentActivity implements com.google.android.gms.
 		if (map == null) {
 			map = ((SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.map))
-					.K();
+					.getMap();
 		}
 
 		if (map != null) {
-			map.c().d(true);
-			map.c().b(true);
-			map.c().a(true);
-			map.c().c(true);
-			map.c().b(true);
-			map.a(this);
-			map.a(new PisaMapCameraListener(this));
+			map.getUiSettings().setScrollGesturesEnabled(true);
+			map.getUiSettings().setCompassEnabled(true);
+			map.getUiSettings().setZoomControlsEnabled(true);
+			map.getUiSettings().setMyLocationButtonEnabled(true);
+			map.getUiSettings().setCompassEnabled(true);
+			map.setOnInfoWindowClickListener(this);
+			map.setOnCameraChangeListener(new PisaMapCameraListener(this));
 			// markers from an earlier setup go, so each stop shows once
 			map.clear();
 			moveToCurrentStop();
@@ -143,9 +149,9 @@ public class PisaMap extends FragmentActivity implements com.google.android.gms.
 	}
 
 	@Override
-	public void a(com.google.android.gms.maps.model.i marker) {
-		String stopName = marker.a();
-		String id = marker.b();
+	public void onInfoWindowClick(Marker marker) {
+		String stopName = marker.getTitle();
+		String id = marker.getSnippet();
 		// Taps on the device marker open no dialog.
 		if (id.compareTo("GPS") != 0) {
 			showStopDialog(stopName, id);
@@ -197,9 +203,9 @@ public class PisaMap extends FragmentActivity implements com.google.android.gms.
 			setContentView(R.layout.activity_map);
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 			try {
-				com.google.android.gms.maps.i
-						.a(getApplicationContext());
-			} catch (com.google.android.gms.common.a ex) {
+				MapsInitializer
+						.initialize(getApplicationContext());
+			} catch (GooglePlayServicesNotAvailableException ex) {
 				ex.printStackTrace();
 			}
 

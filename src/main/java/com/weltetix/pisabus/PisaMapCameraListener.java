@@ -1,8 +1,10 @@
 package com.weltetix.pisabus;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 
-class PisaMapCameraListener implements com.google.android.gms.maps.f
+class PisaMapCameraListener implements GoogleMap.OnCameraChangeListener
 {
 	final PisaMap adaptee;
 	
@@ -13,19 +15,19 @@ class PisaMapCameraListener implements com.google.android.gms.maps.f
 	
 	// Keeps the camera zoom between 13 and 18.
 	@Override
-	public void a(CameraPosition cp)
+	public void onCameraChange(CameraPosition cp)
 	{
 		if(cp!= null)
 	      {
 	         // Both bounds are inclusive: a zoom of exactly 13 or 18 still makes the map call with
 	         // that same level.
-	         if(cp.c_2 <= 13F)
+	         if(cp.zoom <= 13F)
 	         {
-	            adaptee.map.a(com.google.android.gms.maps.b.a(adaptee.map.b().b, 13F));
+	            adaptee.map.moveCamera(CameraUpdateFactory.newLatLngZoom(adaptee.map.getCameraPosition().target, 13F));
 	         }
 	         else
-	         if(cp.c_2 >= 18F)
-	            adaptee.map.a(com.google.android.gms.maps.b.a(adaptee.map.b().b, 18F));
+	         if(cp.zoom >= 18F)
+	            adaptee.map.moveCamera(CameraUpdateFactory.newLatLngZoom(adaptee.map.getCameraPosition().target, 18F));
 	      }
 	}
 }

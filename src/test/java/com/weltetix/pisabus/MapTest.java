@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,15 +30,15 @@ public class MapTest extends AppTest {
 
 	static List<String> markers(PisaMap map) {
 		List<String> names = new ArrayList<>();
-		for (com.google.android.gms.maps.model.i marker : map.map.markers) {
-			names.add(marker.b() + " " + marker.a());
+		for (Marker marker : map.map.markers) {
+			names.add(marker.getSnippet() + " " + marker.getTitle());
 		}
 		return names;
 	}
 
-	static com.google.android.gms.maps.model.i marker(PisaMap map, String title) {
-		for (com.google.android.gms.maps.model.i marker : map.map.markers) {
-			if (marker.a().equals(title)) {
+	static Marker marker(PisaMap map, String title) {
+		for (Marker marker : map.map.markers) {
+			if (marker.getTitle().equals(title)) {
 				return marker;
 			}
 		}
@@ -62,12 +65,12 @@ public class MapTest extends AppTest {
 		assertEquals(R.drawable.icocurrentstop, marker(map, "Piazza dei Miracoli").options.icon.resourceId);
 		assertEquals(R.drawable.autobus, marker(map, "Stazione FS").options.icon.resourceId);
 		assertEquals(R.drawable.icogps, marker(map, "My Position").options.icon.resourceId);
-		assertEquals(43.71, marker(map, "My Position").options.position.b, 0.001);
+		assertEquals(43.71, marker(map, "My Position").options.position.latitude, 0.001);
 		assertTrue(((PisaMapDescription) map.getSupportFragmentManager().findFragmentById(R.id.descr)).photoView != null);
-		CameraPosition camera = map.map.b();
-		assertEquals(17f, camera.c_2, 0f);
-		assertEquals(43.7230, camera.b.b, 0.0001);
-		assertEquals(10.3966, camera.b.c, 0.0001);
+		CameraPosition camera = map.map.getCameraPosition();
+		assertEquals(17f, camera.zoom, 0f);
+		assertEquals(43.7230, camera.target.latitude, 0.0001);
+		assertEquals(10.3966, camera.target.longitude, 0.0001);
 	}
 
 	@Test
@@ -76,13 +79,13 @@ public class MapTest extends AppTest {
 		PisaMap map = Robolectric.buildActivity(PisaMap.class, intent).setup().get();
 		assertEquals("[7 Marina di Pisa, 3 Lungarno Pacinotti, 1 Stazione FS]", markers(map).subList(0, 3).toString());
 		// no current stop: the fallback centre
-		assertEquals(43.725584, map.map.b().b.b, 0.000001);
+		assertEquals(43.725584, map.map.getCameraPosition().target.latitude, 0.000001);
 	}
 
 	@Test
 	public void infoWindowOpensThatStopsDepartures() {
 		PisaMap map = Robolectric.buildActivity(PisaMap.class, new Intent().putExtra("type", 4)).setup().get();
-		map.map.infoWindowListener.a(marker(map, "Aeroporto"));
+		map.map.infoWindowListener.onInfoWindowClick(marker(map, "Aeroporto"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Aeroporto", shadowOf(dialog).getMessage().toString());
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -92,7 +95,7 @@ public class MapTest extends AppTest {
 		assertEquals("6", departures.getStringExtra("busstop_id"));
 		assertEquals("Aeroporto", AppUtils.getInstance().getCurrentCode());
 
-		map.map.infoWindowListener.a(new com.google.android.gms.maps.model.i(new com.google.android.gms.maps.model.MarkerOptions().a("My Position").b("GPS")));
+		map.map.infoWindowListener.onInfoWindowClick(new Marker(new MarkerOptions().title("My Position").snippet("GPS")));
 		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
@@ -100,12 +103,12 @@ public class MapTest extends AppTest {
 	public void zoomStaysBetween13And18() {
 		PisaMap map = Robolectric.buildActivity(PisaMap.class, new Intent().putExtra("type", 4)).setup().get();
 		LatLng pisa = new LatLng(43.72, 10.40);
-		map.map.a(com.google.android.gms.maps.b.a(pisa, 20));
-		assertEquals(18f, map.map.b().c_2, 0f);
-		map.map.a(com.google.android.gms.maps.b.a(pisa, 10));
-		assertEquals(13f, map.map.b().c_2, 0f);
-		map.map.a(com.google.android.gms.maps.b.a(pisa, 15));
-		assertEquals(15f, map.map.b().c_2, 0f);
+		map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(pisa, 20));
+		assertEquals(18f, map.map.getCameraPosition().zoom, 0f);
+		map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(pisa, 10));
+		assertEquals(13f, map.map.getCameraPosition().zoom, 0f);
+		map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(pisa, 15));
+		assertEquals(15f, map.map.getCameraPosition().zoom, 0f);
 	}
 
 	@Test

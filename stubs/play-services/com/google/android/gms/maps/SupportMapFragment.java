@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 /** The map's fragment: a blank view where the map would be drawn, and the map object. */
 public class SupportMapFragment extends Fragment {
-	private c map;
+	private GoogleMap map;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -17,9 +17,9 @@ public class SupportMapFragment extends Fragment {
 	}
 
 	/** The map. */
-	public c K() {
+	public GoogleMap getMap() {
 		if (map == null) {
-			map = new c();
+			map = new GoogleMap();
 		}
 		return map;
 	}

@@ -3,21 +3,24 @@ package com.google.android.gms.maps;
 
 /** The map's controls and gestures, switched on and off. */
 public class UiSettings {
-	public final boolean[] enabled = new boolean[4];
+	public boolean zoomControls;
+	public boolean compass;
+	public boolean myLocationButton;
+	public boolean scrollGestures;
 
-	public void a(boolean on) {
-		enabled[0] = on;
+	public void setZoomControlsEnabled(boolean on) {
+		zoomControls = on;
 	}
 
-	public void b(boolean on) {
-		enabled[1] = on;
+	public void setCompassEnabled(boolean on) {
+		compass = on;
 	}
 
-	public void c(boolean on) {
-		enabled[2] = on;
+	public void setMyLocationButtonEnabled(boolean on) {
+		myLocationButton = on;
 	}
 
-	public void d(boolean on) {
-		enabled[3] = on;
+	public void setScrollGesturesEnabled(boolean on) {
+		scrollGestures = on;
 	}
 }

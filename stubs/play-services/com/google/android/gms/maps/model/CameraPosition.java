@@ -2,13 +2,11 @@
 package com.google.android.gms.maps.model;
 
 public class CameraPosition {
-	/** Target. */
-	public final LatLng b;
-	/** Zoom. */
-	public final float c_2;
+	public final LatLng target;
+	public final float zoom;
 
 	public CameraPosition(LatLng target, float zoom) {
-		b = target;
-		c_2 = zoom;
+		this.target = target;
+		this.zoom = zoom;
 	}
 }

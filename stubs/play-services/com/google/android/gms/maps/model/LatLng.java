@@ -2,13 +2,11 @@
 package com.google.android.gms.maps.model;
 
 public class LatLng {
-	/** Latitude. */
-	public final double b;
-	/** Longitude. */
-	public final double c;
+	public final double latitude;
+	public final double longitude;
 
 	public LatLng(double latitude, double longitude) {
-		b = latitude;
-		c = longitude;
+		this.latitude = latitude;
+		this.longitude = longitude;
 	}
 }

@@ -2,5 +2,5 @@
 package com.google.android.gms.common;
 
 /** Play services not available. */
-public class a extends Exception {
+public class GooglePlayServicesNotAvailableException extends Exception {
 }

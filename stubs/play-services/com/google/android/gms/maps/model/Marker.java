@@ -2,20 +2,18 @@
 package com.google.android.gms.maps.model;
 
 /** A marker on the map. */
-public class i {
+public class Marker {
 	public final MarkerOptions options;
 
-	public i(MarkerOptions options) {
+	public Marker(MarkerOptions options) {
 		this.options = options;
 	}
 
-	/** Title. */
-	public String a() {
+	public String getTitle() {
 		return options.title;
 	}
 
-	/** Snippet. */
-	public String b() {
+	public String getSnippet() {
 		return options.snippet;
 	}
 }

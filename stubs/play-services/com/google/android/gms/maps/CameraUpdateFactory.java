@@ -5,10 +5,10 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 /** Makes camera updates. */
-public class b {
+public class CameraUpdateFactory {
 
 	/** Centres on a point at a zoom level. */
-	public static CameraUpdate a(LatLng target, float zoom) {
+	public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
 		return new CameraUpdate(new CameraPosition(target, zoom));
 	}
 }

@@ -2,10 +2,10 @@
 package com.google.android.gms.maps.model;
 
 /** Makes marker icons. */
-public class b {
+public class BitmapDescriptorFactory {
 
 	/** An icon from a drawable resource. */
-	public static a_2 a(int resourceId) {
-		return new a_2(resourceId);
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId);
 	}
 }

@@ -3,9 +3,11 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 
-/** Readies the maps; nothing to do here. */
-public class i {
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
-	public static void a(Context context) throws com.google.android.gms.common.a {
+/** Readies the maps; nothing to do here. */
+public class MapsInitializer {
+
+	public static void initialize(Context context) throws GooglePlayServicesNotAvailableException {
 	}
 }

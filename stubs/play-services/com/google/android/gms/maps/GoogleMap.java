@@ -3,23 +3,33 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The map: it keeps the markers, the camera and the listeners it is given, and draws nothing. */
-public class c {
-	public final List<com.google.android.gms.maps.model.i> markers = new ArrayList<>();
+public class GoogleMap {
+	public final List<Marker> markers = new ArrayList<>();
 	private final UiSettings settings = new UiSettings();
 	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
 	/** Hears of taps on a marker's info window, which a user would make on the drawn map. */
-	public g infoWindowListener;
-	private f cameraListener;
+	public OnInfoWindowClickListener infoWindowListener;
+	private OnCameraChangeListener cameraListener;
 
-	/** Adds a marker. */
-	public com.google.android.gms.maps.model.i a(MarkerOptions options) {
-		com.google.android.gms.maps.model.i marker = new com.google.android.gms.maps.model.i(options);
+	/** Hears of camera changes. */
+	public interface OnCameraChangeListener {
+		void onCameraChange(CameraPosition position);
+	}
+
+	/** Hears of clicks on a marker's info window. */
+	public interface OnInfoWindowClickListener {
+		void onInfoWindowClick(Marker marker);
+	}
+
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(options);
 		markers.add(marker);
 		return marker;
 	}
@@ -30,33 +40,30 @@ public class c {
 	}
 
 	/** Moves the camera; the camera listener hears of each change. */
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		CameraPosition next = update.position;
-		if (next.c_2 != camera.c_2 || next.b.b != camera.b.b || next.b.c != camera.b.c) {
+		if (next.zoom != camera.zoom || next.target.latitude != camera.target.latitude
+				|| next.target.longitude != camera.target.longitude) {
 			camera = next;
 			if (cameraListener != null) {
-				cameraListener.a(camera);
+				cameraListener.onCameraChange(camera);
 			}
 		}
 	}
 
-	/** Sets the listener of the markers' info windows. */
-	public void a(g listener) {
+	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
 		infoWindowListener = listener;
 	}
 
-	/** Sets the camera listener. */
-	public void a(f listener) {
+	public void setOnCameraChangeListener(OnCameraChangeListener listener) {
 		cameraListener = listener;
 	}
 
-	/** The camera position. */
-	public CameraPosition b() {
+	public CameraPosition getCameraPosition() {
 		return camera;
 	}
 
-	/** The map's controls. */
-	public UiSettings c() {
+	public UiSettings getUiSettings() {
 		return settings;
 	}
 }

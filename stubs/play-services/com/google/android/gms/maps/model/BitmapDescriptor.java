@@ -2,10 +2,10 @@
 package com.google.android.gms.maps.model;
 
 /** A marker's icon. */
-public class a_2 {
+public class BitmapDescriptor {
 	public final int resourceId;
 
-	a_2(int resourceId) {
+	BitmapDescriptor(int resourceId) {
 		this.resourceId = resourceId;
 	}
 }
