@@ -104,7 +104,7 @@ public class AppUtils {
 	/**
 	 * Returns the telephony device id, falling back to Build.SERIAL when the telephony id is null.
 	 */
-	public static String getDeviceId2(Context c) {	    	   
+	public static String getDeviceId(Context c) {	    	   
 	    final TelephonyManager mTelephonyMgr = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
 	    final String tmDevice, serial;
 	    tmDevice = mTelephonyMgr.getDeviceId();

@@ -84,7 +84,7 @@ public class BusAdapter extends BaseAdapter {
     /**
      * Every call inflates a new row and ignores convertView.
      */
-    public View getView(int imageIndex, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflator = (LayoutInflater) context.
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -109,7 +109,7 @@ public class BusAdapter extends BaseAdapter {
         // The checks run in this order and match substrings, so the first hit wins. Any remaining
         // title containing a capital "E" is labelled just "E"; every other title is shown as is,
         // on orange.
-        if (titles.get(imageIndex).toString().indexOf("Rossa") != -1)
+        if (titles.get(position).toString().indexOf("Rossa") != -1)
         {
         	bc = Color.rgb(255,255,255);
             fg = Color.rgb(229,17,59);  
@@ -118,7 +118,7 @@ public class BusAdapter extends BaseAdapter {
             label = "Lam Rossa";
         }
         else
-        if (titles.get(imageIndex).toString().indexOf("Verde") != -1) 
+        if (titles.get(position).toString().indexOf("Verde") != -1) 
         {
             bc = Color.rgb(255,255,255);
             fg = Color.rgb(0,204,0);
@@ -127,7 +127,7 @@ public class BusAdapter extends BaseAdapter {
             label = "Lam Verde";
         }
         else
-            if (titles.get(imageIndex).toString().indexOf("Blu") != -1) 
+            if (titles.get(position).toString().indexOf("Blu") != -1) 
             {
             	bc = Color.rgb(255,255,255);
                 fg = Color.rgb(51,153,255);
@@ -136,7 +136,7 @@ public class BusAdapter extends BaseAdapter {
                 label = "Lam Blu";
             }
             else
-                if (titles.get(imageIndex).toString().indexOf("Night") != -1) 
+                if (titles.get(position).toString().indexOf("Night") != -1) 
                 {
                 	bc = Color.rgb(255,153,51);
                     fg = Color.rgb(136,177,230);
@@ -145,7 +145,7 @@ public class BusAdapter extends BaseAdapter {
                     label = "Lam Night";
                 }                    
                 else
-                    if (titles.get(imageIndex).toString().indexOf("E") != -1) 
+                    if (titles.get(position).toString().indexOf("E") != -1) 
                     {
                     	bc = Color.rgb(255,153,51);
                         fg = Color.rgb(0,0,0);
@@ -156,7 +156,7 @@ public class BusAdapter extends BaseAdapter {
                     	bc = Color.rgb(255,153,51); 
                         fg = Color.rgb(0,0,0);
                         text = Color.rgb(0,0,0); 
-                        label = titles.get(imageIndex).toString();
+                        label = titles.get(position).toString();
                     } 
         
         // The circlebus image must hold a GradientDrawable for this cast. The stroke is 2 px in
@@ -172,16 +172,16 @@ public class BusAdapter extends BaseAdapter {
         tv4.setTextColor(Color.BLACK);
         // Unboxing requires a non-null flag. The next-day text is cleared only for false; for true
         // the layout's own text stays.
-        if (!(Boolean) nextDayFlags.get(imageIndex)) {
+        if (!(Boolean) nextDayFlags.get(position)) {
         	tv5.setText("");
         }
         tv1.setText(label);
-        tv2.setText("Direction:\n"+directions.get(imageIndex).toString());
-        tv3.setText(times.get(imageIndex).toString());
-        tv4.setText("Fermata: " + stops.get(imageIndex).toString());
+        tv2.setText("Direction:\n"+directions.get(position).toString());
+        tv3.setText(times.get(position).toString());
+        tv4.setText("Fermata: " + stops.get(position).toString());
         
         // Any non-empty note highlights the whole row.
-        if (notes.get(imageIndex).toString().length() > 0)
+        if (notes.get(position).toString().length() > 0)
         {
         	int _thC;
         	_thC = Color.rgb(255,204,152); // light orange, drawn at 80% alpha

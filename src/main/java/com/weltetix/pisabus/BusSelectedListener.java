@@ -17,8 +17,8 @@ class BusSelectedListener implements android.widget.AdapterView.OnItemSelectedLi
 	@Override
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		
-		bus.selectedRouteNames.clear();
-		bus.selectedStopNames.clear();	
+		bus.busIds.clear();
+		bus.stopIds.clear();	
 		bus.directionNames = new ArrayList<String>();
 		bus.directionNames.clear();
 		
@@ -35,7 +35,7 @@ class BusSelectedListener implements android.widget.AdapterView.OnItemSelectedLi
 		if (c.moveToFirst()) {
 			
 			do {
-				bus.selectedRouteNames.add(c.getString(0));
+				bus.busIds.add(c.getString(0));
 				bus.directionNames.add(c.getString(1));
 			} while (c.moveToNext());
 			

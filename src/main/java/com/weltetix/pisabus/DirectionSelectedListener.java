@@ -18,7 +18,7 @@ class DirectionSelectedListener implements android.widget.AdapterView.OnItemSele
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		
 		int busPosition = bus.directionSpinner.getSelectedItemPosition();
-		String busSelected = bus.selectedRouteNames.get(busPosition);
+		String busSelected = bus.busIds.get(busPosition);
 		int id = bus.getResources().getIdentifier(busSelected, "drawable", bus.getPackageName());
 		
 		bus.paperclipImage.setImageResource(id);
@@ -28,11 +28,11 @@ class DirectionSelectedListener implements android.widget.AdapterView.OnItemSele
 		
 		bus.stopNames = new ArrayList<String>();
 		bus.stopNames.clear();
-		bus.selectedStopNames.clear();
+		bus.stopIds.clear();
 		
 		
 		
-		bus.selectedStopNames.add(bus.getBaseContext().getResources().getString(R.string.rallStr)); // voce per selezionarle tutte
+		bus.stopIds.add(bus.getBaseContext().getResources().getString(R.string.rallStr)); // voce per selezionarle tutte
 		bus.stopNames.add(bus.getBaseContext().getResources().getString(R.string.rallStr));
 		
 		PisaBusDatabase db = PisaBusDatabase.getInstance(bus.getApplicationContext());
@@ -54,7 +54,7 @@ class DirectionSelectedListener implements android.widget.AdapterView.OnItemSele
 		
 		if (c.moveToFirst()) {
 			do {
-				bus.selectedStopNames.add(c.getString(0));
+				bus.stopIds.add(c.getString(0));
 				bus.stopNames.add(c.getString(1));
 			} while (c.moveToNext());
 			

@@ -11,18 +11,18 @@ import android.widget.Toast;
 
 class GiftCodeOkListener implements View.OnClickListener {
     final UserRegistration owner;
-    private final EditText simisPswCode;
+    private final EditText giftCodeText;
     private final Dialog dialog;
 
-    GiftCodeOkListener(UserRegistration owner, EditText simisPswCode, Dialog dialog) {
+    GiftCodeOkListener(UserRegistration owner, EditText giftCodeText, Dialog dialog) {
         this.owner = owner;
-        this.simisPswCode = simisPswCode;
+        this.giftCodeText = giftCodeText;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        String code = simisPswCode.getText().toString();
+        String code = giftCodeText.getText().toString();
 		
         dialog.hide();
     	dialog.cancel();

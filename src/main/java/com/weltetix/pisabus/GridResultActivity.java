@@ -378,7 +378,7 @@ public class GridResultActivity extends Activity {
         return  isNewYear(day,month) || 		// 1 gennaio
                 (day==6  && month==1)	|| 		// 6 gennaio
                 isEaster(year,month,day) || 	// Pasqua
-                isDayBeforeEaster(year,month,day) || // Lunedi' di Pasqua
+                isEasterMonday(year,month,day) || // Lunedi' di Pasqua
                 (day==25 && month==4)	|| 		// Liberazione Italiana
                 (day==1 && month==5 )	|| 		// Festa del lavoro
                 (day==2 && month==6 )	|| 		// Repubblica
@@ -432,7 +432,7 @@ public class GridResultActivity extends Activity {
 		}
 	}
 
-	public boolean isDayBeforeEaster(int year, int month, int day) {
+	public boolean isEasterMonday(int year, int month, int day) {
 		
 		Calendar c = Calendar.getInstance();
 		// Calendar months are zero-based, so isEaster gets the month back 1-based. For example,

@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 	ListView drawerList;
 	private ActionBarDrawerToggle drawerToggle;
 	boolean enabled = true;
-	UserRegistration ticketSender = new UserRegistration(this);
+	UserRegistration userRegistration = new UserRegistration(this);
 
 	/**
 	 * An empty string means no ticket is waiting. processPendingTicket resets it to empty after
@@ -96,7 +96,7 @@ public class MainActivity extends Activity {
 			db.unlock();
 			if (fav.moveToFirst()) {
 				final String code = new String(pendingTicketCode.toCharArray());
-				ticketSender.showGiftDialog(code);
+				userRegistration.showGiftDialog(code);
 
 				GcmMessageHandler.notificationManager.cancelAll();
 				pendingTicketCode = "";

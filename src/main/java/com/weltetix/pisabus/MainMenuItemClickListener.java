@@ -170,16 +170,15 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 		        		 // checked and none of its columns are read.
 		        		 if (myData.moveToFirst())
 		        		 {
-		        			 String macAddress = new String("");
 		     		         enable = true;
-		     		         adaptee.ticketSender.showGiftDialog(macAddress);
+		     		         adaptee.userRegistration.showGiftDialog("");
 		    	        }      		     
 		        		 myData.close();
 		        		 // enable is set only when the query found a row, so this is the no-user
 		        		 // path.
 		        		 if (!enable)
 		        		 {
-		        			adaptee.ticketSender.showIntroDialog(); 
+		        			adaptee.userRegistration.showIntroDialog(); 
 		    	         }		        			
 	        		}
 	        	 } else

@@ -20,8 +20,8 @@ class RatingSubmitListener implements View.OnClickListener {
 		url+=voteRunnable.receiver.ticket.serviceVoteParam;
 		url+=(int)rating.getRating();
 		url+=voteRunnable.receiver.ticket.deviceIdParam;
-		url+=AppUtils.getDeviceId2(voteRunnable.receiver.ticket.getBaseContext());
-		voteRunnable.sender.pingUrl(voteRunnable.receiver.ticket.getBaseContext(), url);
+		url+=AppUtils.getDeviceId(voteRunnable.receiver.ticket.getBaseContext());
+		voteRunnable.utils.pingUrl(voteRunnable.receiver.ticket.getBaseContext(), url);
 		dialog.hide();
 		dialog.cancel();
 	}

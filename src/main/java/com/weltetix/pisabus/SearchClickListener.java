@@ -21,7 +21,7 @@ class SearchClickListener implements android.view.View.OnClickListener {
 		intent.putExtra("search", 1);
 		intent.putExtra("bus_name", bus.routeNames.get(routePosition).toString());
 		intent.putExtra("bus_direction", bus.directionNames.get(directionPosition).toString());
-		intent.putExtra("bus_busstop", bus.selectedStopNames.get(busstopPosition).toString());
+		intent.putExtra("bus_busstop", bus.stopIds.get(busstopPosition).toString());
 		intent.setClass(bus, GridResultActivity.class);
 		bus.startActivity(intent);
 		

@@ -29,8 +29,8 @@ public class SelectBus extends Activity {
 	List<String> routeNames = null;
 	List<String> directionNames = null;
 	List<String> stopNames = null;
-	List<String> selectedRouteNames = null;
-	List<String> selectedStopNames = null;
+	List<String> busIds = null;
+	List<String> stopIds = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public class SelectBus extends Activity {
 		ab.setDisplayHomeAsUpEnabled(true);
 
 		setContentView(R.layout.activity_select_bus);
-		selectedRouteNames = new ArrayList();
-		selectedStopNames = new ArrayList();
+		busIds = new ArrayList();
+		stopIds = new ArrayList();
 
 		paperclipImage = (ImageView) findViewById(R.id.paperclip);
 
@@ -62,8 +62,8 @@ public class SelectBus extends Activity {
 
 		routeNames.clear();
 
-		selectedRouteNames.clear();
-		selectedStopNames.clear();
+		busIds.clear();
+		stopIds.clear();
 
 		PisaBusDatabase db = PisaBusDatabase.getInstance(this
 				.getApplicationContext());

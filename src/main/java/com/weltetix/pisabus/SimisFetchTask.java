@@ -9,10 +9,10 @@ import java.io.IOException;
 // Registers with GCM in the background, then reports the registration id
 class SimisFetchTask extends AsyncTask<Void, Void, String> {
 
-	final UserRegistration activity;
+	final UserRegistration owner;
 
 	SimisFetchTask(UserRegistration a) {
-		activity = a;
+		owner = a;
 	}
 
 	/**
@@ -21,14 +21,14 @@ class SimisFetchTask extends AsyncTask<Void, Void, String> {
 	 */
 	protected String fetchInBackground(Void... params) {
 		try {
-			// The client is created once and kept on the activity, so later runs reuse it.
-			if (activity.gcmClient == null) {
-				activity.gcmClient = GoogleCloudMessaging
-						.getInstance(activity.getContext());
+			// The client is created once and kept on the registration, so later runs reuse it.
+			if (owner.gcmClient == null) {
+				owner.gcmClient = GoogleCloudMessaging
+						.getInstance(owner.getContext());
 			}
-			UserRegistration.registrationId = activity.gcmClient
-					.register(activity.gcmSenderId);
-			activity.saveRegistrationId(activity.getContext(),
+			UserRegistration.registrationId = owner.gcmClient
+					.register(owner.gcmSenderId);
+			owner.saveRegistrationId(owner.getContext(),
 					UserRegistration.registrationId);
 		} catch (IOException ex) {
 		}
@@ -42,12 +42,12 @@ class SimisFetchTask extends AsyncTask<Void, Void, String> {
 	protected void publishResult(String result) {
 		if (UserRegistration.registrationId != null
 				&& UserRegistration.registrationId.length() > 0) {
-			String url = activity.updateGcmRegIdUrl;
-			String postUrl = url + activity.deviceIdParam
-					+ AppUtils.getDeviceId2(activity.activity);
-			postUrl = postUrl + activity.gcmRegIdParam
+			String url = owner.updateGcmRegIdUrl;
+			String postUrl = url + owner.deviceIdParam
+					+ AppUtils.getDeviceId(owner.activity);
+			postUrl = postUrl + owner.gcmRegIdParam
 					+ UserRegistration.registrationId;
-			activity.mStore.validateSimis(activity.activity, postUrl);
+			owner.mStore.validateSimis(owner.activity, postUrl);
 		}
 	}
 

@@ -25,15 +25,15 @@ class SmsTicketReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		
-		String data=arg1.getStringExtra("get_msg");
+		String data=intent.getStringExtra("get_msg");
 		String tmpDataSms = new String(data.getBytes(), Charset.forName("UTF-8"));
 		
 		tmpDataSms = tmpDataSms.replace("\n", "##");
 		tmpDataSms = tmpDataSms.replace("'", "`");
 		
-		String sender = tmpDataSms.substring(tmpDataSms.indexOf(":")+1,tmpDataSms.length());
+		String body = tmpDataSms.substring(tmpDataSms.indexOf(":")+1,tmpDataSms.length());
 		String phone = tmpDataSms.substring(0,tmpDataSms.indexOf(":"));
 		AppUtils appState = AppUtils.getInstance();
 		appState.resetToNow();
@@ -47,20 +47,20 @@ class SmsTicketReceiver extends BroadcastReceiver {
 				ticket.waitDialog.dismiss();
 
 			
-			if(sender.contains("Emesso alle ore")){ // messaggio di risposta corretto....biglietto ok
-				String tickettype = sender.substring(0,Math.max(0, sender.indexOf(" biglietto")));
+			if(body.contains("Emesso alle ore")){ // messaggio di risposta corretto....biglietto ok
+				String tickettype = body.substring(0,Math.max(0, body.indexOf(" biglietto")));
 				String searchfor = "Emesso alle ore ";
-				String time = field(sender,searchfor,5);
+				String time = field(body,searchfor,5);
 				searchfor = "del ";
-				String date = field(sender,searchfor,8);
+				String date = field(body,searchfor,8);
 				searchfor = new String("validit\u00E0 ".getBytes(), Charset.forName("UTF-8"));
-				String validity = field(sender,searchfor,3);
+				String validity = field(body,searchfor,3);
 				searchfor = "Prezzo ";
-				String price = field(sender,searchfor,4);
+				String price = field(body,searchfor,4);
 				searchfor = "##CV ";
-				String cv = field(sender,searchfor,20);
+				String cv = field(body,searchfor,20);
 				searchfor = "P.I. ";
-				String pi = field(sender,searchfor,13);
+				String pi = field(body,searchfor,13);
 			
 				PisaBusDatabase dbi = PisaBusDatabase.getInstance(ticket.getApplicationContext());
 				SQLiteDatabase db = dbi.getWritableDatabase();
@@ -77,7 +77,7 @@ class SmsTicketReceiver extends BroadcastReceiver {
 				if(ticket.waitDialog.isShowing())
 					ticket.waitDialog.dismiss();
 				AlertDialog.Builder builder2 = new AlertDialog.Builder(ticket);
-				String errorReceived = sender.replace("##", "\n");
+				String errorReceived = body.replace("##", "\n");
 				builder2.setTitle(ticket.getBaseContext().getResources().getString(R.string.rticketbuyingFailedStr));
 				builder2.setMessage( errorReceived );
 				builder2.setIcon(R.drawable.info_menu_icon);
@@ -91,7 +91,7 @@ class SmsTicketReceiver extends BroadcastReceiver {
 			if(ticket.waitDialog.isShowing())
 				ticket.waitDialog.dismiss();
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(ticket);
-			String errorReceived = sender.replace("##", "\n");
+			String errorReceived = body.replace("##", "\n");
 			builder2.setTitle(ticket.getBaseContext().getResources().getString(R.string.rticketbuyingFailedStr));
 			builder2.setMessage( errorReceived );
 			builder2.setIcon(R.drawable.info_menu_icon);

@@ -25,7 +25,7 @@ class StatsUpdateThread extends Thread
         if (utils.isNetworkAvailable(adaptee.getBaseContext()))
         {
 	        // Check the stored user, else show the intro.
-			adaptee.ticketSender.checkIfRegistered();
+			adaptee.userRegistration.checkIfRegistered();
 			AppUtils utils = AppUtils.getInstance();
 			// If last check is older than 30 minutes ping the stats url.
 			if (MainActivity.lastDownloadTime - MainActivity.lastCheckTime > 30*60*1000)
@@ -34,7 +34,7 @@ class StatsUpdateThread extends Thread
 			    MainActivity.lastCheckTime = MainActivity.lastDownloadTime;
 			}
 	        // Register for push messages.
-			adaptee.ticketSender.checkRegistration();
+			adaptee.userRegistration.checkRegistration();
         }
 	}
 	

@@ -99,7 +99,7 @@ public class UserRegistration  {
 
     void registerUser(boolean mobiwallet){
         clearUsers();
-        String url = insertUserUrl + insertDeviceIdParam + AppUtils.getDeviceId2(activity) + mobiwalletParam + (mobiwallet ? "1" : "0") + simisUsernameParam + Uri.encode(simisUsername.length() == 0 ? devicePhone : simisUsername) + insertGcmRegIdParam + registrationId + emailParam + Uri.encode(devicePhone) + birthYearParam + String.valueOf(ageRange) + educationLevelParam + String.valueOf(educationLevel) + workTypeParam + String.valueOf(workType) + genderParam + String.valueOf(gender) + prefixParam + countryCode + phoneParam + Uri.encode(enteredPhone);
+        String url = insertUserUrl + insertDeviceIdParam + AppUtils.getDeviceId(activity) + mobiwalletParam + (mobiwallet ? "1" : "0") + simisUsernameParam + Uri.encode(simisUsername.length() == 0 ? devicePhone : simisUsername) + insertGcmRegIdParam + registrationId + emailParam + Uri.encode(devicePhone) + birthYearParam + String.valueOf(ageRange) + educationLevelParam + String.valueOf(educationLevel) + workTypeParam + String.valueOf(workType) + genderParam + String.valueOf(gender) + prefixParam + countryCode + phoneParam + Uri.encode(enteredPhone);
         mStore.validateSimis(activity, url);
 
         PisaBusDatabase db = PisaBusDatabase.getInstance(activity);
@@ -226,13 +226,13 @@ public void showGiftDialog(CharSequence code) {
 	d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	d.setContentView(R.layout.mobiwallet_gift);
 	
-	final EditText simisPswCode = (EditText) d.findViewById(R.id.simisUSER);
-	simisPswCode.setText(code);
+	final EditText giftCodeText = (EditText) d.findViewById(R.id.simisUSER);
+	giftCodeText.setText(code);
 	
 	Button ok = (Button) d.findViewById(R.id.bUserSimisOK);
     Button cancel = (Button) d.findViewById(R.id.bUserSimisCANCEL);
 
-	ok.setOnClickListener(new GiftCodeOkListener(this, simisPswCode, d));
+	ok.setOnClickListener(new GiftCodeOkListener(this, giftCodeText, d));
 	cancel.setOnClickListener(new GiftCodeCancelListener(this, d));
 	  
 	d.setCancelable(false);

@@ -7,11 +7,11 @@ import android.widget.Button;
 class VoteDialogRunnable implements Runnable {
 
 	final SmsTicketReceiver receiver;
-	AppUtils sender;
+	AppUtils utils;
 	
 	VoteDialogRunnable(SmsTicketReceiver receiver){
 		this.receiver = receiver;
-		sender = AppUtils.getInstance();
+		utils = AppUtils.getInstance();
 	}
 	@Override
 	public void run() {

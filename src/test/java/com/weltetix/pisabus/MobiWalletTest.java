@@ -62,7 +62,7 @@ public class MobiWalletTest extends AppTest {
 	}
 
 	static Map<String, String> registered() {
-		return server.users.get(AppUtils.getDeviceId2(RuntimeEnvironment.getApplication()));
+		return server.users.get(AppUtils.getDeviceId(RuntimeEnvironment.getApplication()));
 	}
 
 	static int requests(String script) {
@@ -76,7 +76,7 @@ public class MobiWalletTest extends AppTest {
 		assertEquals(UserRegistration.registrationId, registered().get("gcm_regid"));
 		assertTrue(UserRegistration.registrationId.startsWith("com.weltetix.pisabus:"));
 		int sent = requests("updategcmregid.php");
-		main.ticketSender.checkRegistration();
+		main.userRegistration.checkRegistration();
 		assertEquals(sent, requests("updategcmregid.php"));
 		// the statistics are pinged at most every 30 minutes
 		int pings = server.stats.get("s13.shinystat.com:443");
