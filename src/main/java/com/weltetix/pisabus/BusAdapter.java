@@ -90,11 +90,10 @@ public class BusAdapter extends BaseAdapter {
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Rows are always inflated anew; convertView is not reused
-        new View(context);
         View w = inflator.inflate(R.layout.grid_item,null);
 
-        View th = (View)w.findViewById(R.id.view1);
-        ImageView i = (android.widget.ImageView)w.findViewById(R.id.circlebus);
+        View th = w.findViewById(R.id.view1);
+        ImageView i = (ImageView)w.findViewById(R.id.circlebus);
         TextView tv1 =  (TextView)w.findViewById(R.id.textbus);
         TextView tv2 =  (TextView)w.findViewById(R.id.textdir);
         TextView tv3 =  (TextView)w.findViewById(R.id.texttime);
@@ -183,14 +182,11 @@ public class BusAdapter extends BaseAdapter {
         // Any non-empty note highlights the whole row.
         if (notes.get(position).toString().length() > 0)
         {
-        	int _thC;
-        	_thC = Color.rgb(255,204,152); // light orange, drawn at 80% alpha
-        	th.setBackgroundColor(_thC);
-        	th.setAlpha((float)0.8); 
+        	th.setBackgroundColor(Color.rgb(255,204,152)); // light orange, drawn at 80% alpha
+        	th.setAlpha(0.8f); 
         }
-        convertView = w; 
         
-        return convertView;
+        return w;
     }
 
 }

@@ -30,7 +30,7 @@ class BusNoteLoader implements Runnable {
 		{
 			do
 			{
-				activity.cache.put(cursor.getString(0), new String(cursor.getString(1)));
+				activity.cache.put(cursor.getString(0), cursor.getString(1));
 			} while (cursor.moveToNext());
 		} 			
 		cursor.close();

@@ -38,13 +38,13 @@ class DirectionSelectedListener implements android.widget.AdapterView.OnItemSele
 		PisaBusDatabase db = PisaBusDatabase.getInstance(bus.getApplicationContext());
 		SQLiteDatabase database = db.getDatabase();
 		
-		String query = new String("SELECT  DISTINCT  t_busstop.[_id], t_busstop.[name_busstop] "+
+		String query = "SELECT  DISTINCT  t_busstop.[_id], t_busstop.[name_busstop] "+
 				"FROM t_bus , t_busstop , t_bustravel "+
 				"WHERE t_bus.[nome_bus]=? "+
 				"AND t_bus.[direction_bus]=? "+ 
 				"AND t_bustravel.[id_bus]=t_bus.[_id] "+
 				"AND t_bustravel.[id_busstop]=t_busstop.[_id]" +
-				";");
+				";";
 		
 		db.lock();
 		Cursor c = database.rawQuery(query, new String[]{

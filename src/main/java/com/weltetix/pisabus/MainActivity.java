@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -95,8 +96,7 @@ public class MainActivity extends Activity {
 					.rawQuery("SELECT * FROM t_user WHERE mobiwallet=1;", null);
 			db.unlock();
 			if (fav.moveToFirst()) {
-				final String code = new String(pendingTicketCode.toCharArray());
-				userRegistration.showGiftDialog(code);
+				userRegistration.showGiftDialog(pendingTicketCode);
 
 				GcmMessageHandler.notificationManager.cancelAll();
 				pendingTicketCode = "";
@@ -194,7 +194,7 @@ public class MainActivity extends Activity {
 		drawerList.setAdapter(adapter);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
-				8388608);
+				GravityCompat.RELATIVE_LAYOUT_DIRECTION);
 
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
 				R.drawable.ic_drawer, R.string.app_name,

@@ -47,9 +47,9 @@ public class NewsActivity extends Activity {
 					if (cols.length >= 5) {
 						if (cols.length == 5) {
 							adapter.addItem(cols[2], cols[3], cols[4],
-									String.valueOf(""), String.valueOf(""));
+									"", "");
 							// A five-field row gets an empty id; longer rows use field 5.
-							itemIds.add(String.valueOf(""));
+							itemIds.add("");
 						} else {
 							adapter.addItem(cols[2], cols[3], cols[4], cols[5],
 									cols.length > 6 ? cols[6] : "");

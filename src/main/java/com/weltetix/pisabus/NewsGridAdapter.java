@@ -69,7 +69,7 @@ public class NewsGridAdapter extends BaseAdapter
 			// An image name of "bus.png" gives thumbnailBaseUrl followed by "bus.png".
 			String url = thumbnailBaseUrl+imageName;
 			thumbnails.add(utils.loadDrawable(url));
-			hasImage.add((Boolean) true);
+			hasImage.add(true);
 		} else
 		{
 			hasImage.add(false);
@@ -103,10 +103,8 @@ public class NewsGridAdapter extends BaseAdapter
 		ImageView tThumb;
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View updateGrid = null;
 		// A new row view is always inflated.
-		updateGrid = new View(context);
-		updateGrid = inflater.inflate(R.layout.grid_news_item, null);
+		View updateGrid = inflater.inflate(R.layout.grid_news_item, null);
 		// Get UI handle
 		tTitle = (TextView)updateGrid.findViewById(R.id.datatitle);
 		tTime = (TextView)updateGrid.findViewById(R.id.timetitle);

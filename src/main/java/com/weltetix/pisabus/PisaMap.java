@@ -158,8 +158,7 @@ public class PisaMap extends FragmentActivity implements GoogleMap.OnInfoWindowC
 		}
 	}
 
-	void showStopDialog(String tmpMessage, String strCode) {
-		String message = tmpMessage;
+	void showStopDialog(String message, String strCode) {
 		AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		Resources res = getBaseContext().getResources();
 		ad.setTitle(res.getString(R.string.rselectStopBusStr));
@@ -175,7 +174,6 @@ public class PisaMap extends FragmentActivity implements GoogleMap.OnInfoWindowC
 	}
 
 	public LatLng getCurrentLocation() {
-		LatLng pos = null;
 		Double longitude = 0.0;
 		Double latitude = 0.0;
 		LocationManager service = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -191,8 +189,7 @@ public class PisaMap extends FragmentActivity implements GoogleMap.OnInfoWindowC
 				longitude = location.getLongitude();
 			}
 		}
-		pos = new LatLng(latitude, longitude);
-		return pos;
+		return new LatLng(latitude, longitude);
 	}
 
 	@Override

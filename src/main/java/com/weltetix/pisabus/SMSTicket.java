@@ -193,10 +193,8 @@ public class SMSTicket extends Activity {
 		setContentView(R.layout.activity_smsticket);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		getRequestedOrientation();
-
 		enableHomeButton();
-		anchorView = (View) findViewById(R.id.view1);
+		anchorView = findViewById(R.id.view1);
 
 		ticketGrid = (GridView) findViewById(R.id.gridView1);
 

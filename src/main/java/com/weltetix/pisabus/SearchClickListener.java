@@ -19,9 +19,9 @@ class SearchClickListener implements android.view.View.OnClickListener {
 		AppUtils.getInstance().tick();
 		Intent intent = new Intent();
 		intent.putExtra("search", 1);
-		intent.putExtra("bus_name", bus.routeNames.get(routePosition).toString());
-		intent.putExtra("bus_direction", bus.directionNames.get(directionPosition).toString());
-		intent.putExtra("bus_busstop", bus.stopIds.get(busstopPosition).toString());
+		intent.putExtra("bus_name", bus.routeNames.get(routePosition));
+		intent.putExtra("bus_direction", bus.directionNames.get(directionPosition));
+		intent.putExtra("bus_busstop", bus.stopIds.get(busstopPosition));
 		intent.setClass(bus, GridResultActivity.class);
 		bus.startActivity(intent);
 		

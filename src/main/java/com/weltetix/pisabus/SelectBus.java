@@ -117,7 +117,7 @@ public class SelectBus extends Activity {
 			int direction = (directionSpinner.getSelectedItemPosition() == 1) ? 1
 					: 2;
 			intent.putExtra("buspathmap_name",
-					routeNames.get(selectedBusIndex).toString());
+					routeNames.get(selectedBusIndex));
 			intent.putExtra("buspathmap_direction", String.valueOf(direction));
 
 			this.startActivity(intent);

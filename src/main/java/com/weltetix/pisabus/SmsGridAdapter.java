@@ -85,10 +85,8 @@ public class SmsGridAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View updateGrid = null;
 		// A new row view is always inflated.
-		updateGrid = new View(context);
-		updateGrid = inflater.inflate(R.layout.grid_sms_item, null);
+		View updateGrid = inflater.inflate(R.layout.grid_sms_item, null);
 		// Get UI handle
 		TextView tNum = (TextView)updateGrid.findViewById(R.id.num);
 		TextView tDate = (TextView)updateGrid.findViewById(R.id.date);

@@ -26,7 +26,7 @@ public class SmsReceiver extends BroadcastReceiver {
 			for (int i = 0; i < objectPdus.length; i++) {
 				SmsMessage message = SmsMessage.createFromPdu((byte[])objectPdus[i]);
 				number = message.getOriginatingAddress();
-				strMessage+=message.getMessageBody().toString();
+				strMessage+=message.getMessageBody();
 			} 
 			// Forward sender and body as a broadcast
 			// setPackage limits delivery to this app's own receivers.

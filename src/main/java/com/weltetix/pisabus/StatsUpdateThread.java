@@ -26,7 +26,6 @@ class StatsUpdateThread extends Thread
         {
 	        // Check the stored user, else show the intro.
 			adaptee.userRegistration.checkIfRegistered();
-			AppUtils utils = AppUtils.getInstance();
 			// If last check is older than 30 minutes ping the stats url.
 			if (MainActivity.lastDownloadTime - MainActivity.lastCheckTime > 30*60*1000)
 			{   
